@@ -1,0 +1,7 @@
+package com.ixdaza.global.entity.balance;
+
+/**
+ * Adds nothing to RegionalCurrency; it is the field type for Prices key "CH".
+ */
+public class CH extends RegionalCurrency {
+}

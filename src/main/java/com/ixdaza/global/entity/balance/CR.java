@@ -1,0 +1,7 @@
+package com.ixdaza.global.entity.balance;
+
+/**
+ * Adds nothing to RegionalCurrency; it is the field type for Prices key "CR".
+ */
+public class CR extends RegionalCurrency {
+}

@@ -1,0 +1,6 @@
+package com.ixdaza.global.entity.balance;
+
+/**
+ * Adds no fields; Gson fills the inherited currency and priceMicros.
+ */
+public class SE extends RegionalCurrency{}

@@ -1,0 +1,8 @@
+package com.ixdaza.global.entity.balance;
+
+/**
+ * Adds no fields; Gson fills the inherited currency and priceMicros.
+ */
+public class UA extends RegionalCurrency{
+
+}
