@@ -28,12 +28,11 @@ import com.bumptech.glide.request.RequestOptions;
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.Timeline;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.source.dash.DashMediaSource;
@@ -492,7 +491,7 @@ public class ContorllerActivity extends FragmentActivity implements EpgDayAdapte
             final DefaultTrackSelector trackSelector = new DefaultTrackSelector(adaptiveTrackSelectionFactory);
             // 2. Create the player
             player =
-                    ExoPlayerFactory.newSimpleInstance(this, new DefaultRenderersFactory(this), trackSelector);
+                    new SimpleExoPlayer.Builder(this, new DefaultRenderersFactory(this)).setTrackSelector(trackSelector).build();
             String userAgent = Util.getUserAgent(this,
                     Util.getUserAgent(this, getResources().getString(R.string.app_name)));
             DefaultHttpDataSourceFactory defaultHttpDataSourceFactory
@@ -600,8 +599,8 @@ public class ContorllerActivity extends FragmentActivity implements EpgDayAdapte
             // type is reported as unsupported.
             case C.TYPE_OTHER:
                 try {
-                    ExtractorMediaSource.Factory extractorMediaSourceFactory =
-                            new ExtractorMediaSource.Factory(dataSourceFactory);
+                    ProgressiveMediaSource.Factory extractorMediaSourceFactory =
+                            new ProgressiveMediaSource.Factory(dataSourceFactory);
 
                     return extractorMediaSourceFactory.createMediaSource(uri);
                 } catch (Exception e) {

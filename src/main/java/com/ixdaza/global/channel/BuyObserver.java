@@ -35,7 +35,7 @@ class BuyObserver implements Observer<ChannelBuy> {
                 // Realm is written before the success dialog is shown. That dialog receives a
                 // progress dialog that has already been dismissed.
                 buyClickListener.channelsActivity.realm.executeTransaction(new BuyTransaction(this, buyData, userId, mBalance));
-                buyClickListener.channelsActivity.paymentSuccessDialog(progressDialog, buyData.getExpiration());
+                buyClickListener.channelsActivity.paymentSuccessDialog(buyClickListener.channel, buyData.getExpiration());
 
             } else {
                 // On failure the buy dialog stays open, so the user can try again.

@@ -51,12 +51,11 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.Timeline;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.source.dash.DashMediaSource;
@@ -78,7 +77,6 @@ import com.ixdaza.global.channel.agreement.UserAgreement;
 import com.ixdaza.global.entity.AppUpdate;
 import com.ixdaza.global.entity.ChannelSelectionEventBus;
 import com.ixdaza.global.entity.RegionChange;
-import com.ixdaza.global.entity.balance.BuyPackageSuccess;
 import com.ixdaza.global.entity.balance.RechargeCardResponse;
 import com.ixdaza.global.entity.balance.Sku;
 import com.ixdaza.global.entity.balance.TopupSuccess;
@@ -223,6 +221,7 @@ public class ChannelsActivity extends FragmentActivity {
     String premiumPrice;
     String playSource;
     boolean premiumDialogDismissed = false;
+    boolean purchaseDone;
     Realm realm;
     ProgressDialog regionChangeDialog;
     AppUpdate appUpdate;
@@ -252,7 +251,7 @@ public class ChannelsActivity extends FragmentActivity {
                 return new HlsMediaSource.Factory(this.dataSourceFactory).createMediaSource(uri);
             case 3:
                 try {
-                    return new ExtractorMediaSource.Factory(this.dataSourceFactory).createMediaSource(uri);
+                    return new ProgressiveMediaSource.Factory(this.dataSourceFactory).createMediaSource(uri);
                 } catch (Exception unused) {
                 }
             default:
@@ -571,7 +570,7 @@ public class ChannelsActivity extends FragmentActivity {
         if (player == null) {
             AdaptiveTrackSelection.Factory adaptiveTrackSelectionFactory = new AdaptiveTrackSelection.Factory();
             DefaultTrackSelector trackSelector = new DefaultTrackSelector(adaptiveTrackSelectionFactory);
-            player = ExoPlayerFactory.newSimpleInstance(this, new DefaultRenderersFactory(this), trackSelector);
+            player = new SimpleExoPlayer.Builder(this, new DefaultRenderersFactory(this)).setTrackSelector(trackSelector).build();
             String userAgent = Util.getUserAgent(this, Util.getUserAgent(this, getResources().getString(R.string.app_name)));
             DefaultHttpDataSourceFactory httpDataSourceFactory = new DefaultHttpDataSourceFactory(userAgent, null,
                     8000,
@@ -700,7 +699,7 @@ public class ChannelsActivity extends FragmentActivity {
         if (this.previewPlayer == null) {
             AdaptiveTrackSelection.Factory adaptiveTrackSelectionFactory = new AdaptiveTrackSelection.Factory();
             DefaultTrackSelector trackSelector = new DefaultTrackSelector(adaptiveTrackSelectionFactory);
-            this.previewPlayer = ExoPlayerFactory.newSimpleInstance(this, new DefaultRenderersFactory(this), trackSelector);
+            this.previewPlayer = new SimpleExoPlayer.Builder(this, new DefaultRenderersFactory(this)).setTrackSelector(trackSelector).build();
             this.previewPlayerView.setPlayer(this.previewPlayer);
             this.previewPlayer.setPlayWhenReady(true);
             String userAgent = Util.getUserAgent(this, Util.getUserAgent(this, getResources().getString(R.string.app_name)));
@@ -912,54 +911,7 @@ public class ChannelsActivity extends FragmentActivity {
             }
         });
 
-        buyNow.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View v) {
-                if (ChannelsActivity.this.monthlySelected || ChannelsActivity.this.yearlySelected || ChannelsActivity.this.semiAnnualSelected) {
-                    double currentAmount = ChannelsActivity.this.loginData.getUserInfo().getUserBalance();
-                    if (currentAmount >= ChannelsActivity.this.totalPrice) {
-                        progressDialog = new ProgressDialog(ChannelsActivity.this);
-                        progressDialog.setMessage("Processing Payment...");
-                        progressDialog.setCancelable(false);
-                        progressDialog.show();
-                        ChannelsActivity.this.channelViewModel = ViewModelProviders.of(ChannelsActivity.this).get(ChannelViewModel.class);
-                        ChannelsActivity.this.channelViewModel.getBuyPackageResponseData(channel.getId(), loginData.getUserInfo().getUserId(), channel.getPrice(), ChannelsActivity.this.selectedMonths, loginData.getJwt(), loginData.getAppkey());
-                        ChannelsActivity.this.channelViewModel.sendBuyPackageResponseDataToObserver().observe(ChannelsActivity.this, new androidx.lifecycle.Observer<BuyPackageSuccess>() {
-                            public void onChanged(@Nullable BuyPackageSuccess buyPackageSuccess) {
-                                if (buyPackageSuccess == null) {
-                                    progressDialog.dismiss();
-                                    ChannelsActivity.this.showAlertDialog("Payment Failed!");
-                                } else if (buyPackageSuccess.getResponseCode() == LinkConfig.CODE_SUCCESS) {
-                                    final String currentBalance = String.valueOf(buyPackageSuccess.getUserInfo().getUserBalance());
-                                    long expiration = buyPackageSuccess.getExpiration();
-                                    realm.executeTransaction(new Realm.Transaction() {
-                                        public void execute(Realm realm) {
-                                            UserInfo userInfo = (UserInfo) realm.where(UserInfo.class).equalTo("userId", loginData.getUserInfo().getUserId()).findFirst();
-                                            if (userInfo != null) {
-                                                userInfo.setUserBalance(Double.valueOf(currentBalance));
-                                                realm.insertOrUpdate(userInfo);
-                                            }
-                                        }
-                                    });
-                                    premiumDialogDismissed = true;
-                                    progressDialog.dismiss();
-                                    dialog.dismiss();
-                                    paymentSuccessDialog(channel2, expiration);
-                                } else {
-                                    if (progressDialog != null) {
-                                        progressDialog.dismiss();
-                                    }
-                                    ChannelsActivity.this.showAlertDialog("Payment not successful.Please try again. ");
-                                }
-                            }
-                        });
-                        return;
-                    }
-                    lowBalanceDialog();
-                    return;
-                }
-                ChannelsActivity.this.showAlertDialog("Please select channel numbers to proceed");
-            }
-        });
+        buyNow.setOnClickListener(new BuyClickListener(this, channel2, dialog));
         card_top_up.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 showDialog("topup");
@@ -1929,36 +1881,7 @@ public class ChannelsActivity extends FragmentActivity {
                 bar.setVisibility(View.VISIBLE);
             }
         });
-        agree.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                final UserAgreement userAgreement1 = new UserAgreement();
-                userAgreement1.setketId(agreement.getketId());
-                userAgreement1.setId(agreement.getId());
-                userAgreement1.setChannelId(agreement.getChannelId());
-                userAgreement1.setTokenId(agreement.getTokenId());
-                userAgreement1.setHasAgreed(agreement.isHasAgreed());
-                userAgreement1.setHref(agreement.getHref());
-                userAgreement1.setRel(agreement.getRel());
-                final Disposable disposable = Observable.just(userAgreement1).subscribeOn(Schedulers.io())
-                        .observeOn(AndroidSchedulers.mainThread())
-                        .unsubscribeOn(Schedulers.io())
-                        .subscribe(new Consumer<UserAgreement>() {
-                            @Override
-                            public void accept(final UserAgreement userAgreement) throws Exception {
-                                agreementDialogDismissed = true;
-                                userAgreement1.setHasAgreed(true);
-                                realm.executeTransaction(new Realm.Transaction() {
-                                    @Override
-                                    public void execute(Realm realm) {
-                                        realm.insertOrUpdate(userAgreement1);
-                                    }
-                                });
-                                dialog.dismiss();
-                            }
-                        });
-            }
-        });
+        agree.setOnClickListener(new AgreementClickListener(this, dialog, agreement));
 
 
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener(){

@@ -447,7 +447,7 @@ public class LoginDataModel {
         MutableLiveData<FacebookLoginToken> mutableLiveData = new MutableLiveData<>();
         // The base URL is passed on every call, so this adapter factory is not tied to a single
         // host; the Gmail methods reuse it with Google's OAuth host.
-        ApiManager.getFacebookAdapter("https://graph.facebook.com/").create(LoginInterface.class)
+        ApiManager.getFacebookAdapter(LinkConfig.FACEBOOK_BASE_URL).create(LoginInterface.class)
                 .getFacebookCode()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -530,7 +530,7 @@ public class LoginDataModel {
         // matches getFacebookDeviceCode: body message on 200, "Response Exception" otherwise, 800
         // on transport errors.
         MutableLiveData<FacebookAccessToken> mutableLiveData = new MutableLiveData<>();
-        ApiManager.getFacebookAdapter("https://graph.facebook.com/").create(LoginInterface.class)
+        ApiManager.getFacebookAdapter(LinkConfig.FACEBOOK_BASE_URL).create(LoginInterface.class)
                 .getFacebookAccessToken(userId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -609,7 +609,7 @@ public class LoginDataModel {
         // Queries the Facebook login status for userId. The mapping matches the other Facebook
         // calls, so the published value is never null.
         MutableLiveData<FacebookLoginStatus> mutableLiveData = new MutableLiveData<>();
-        ApiManager.getFacebookAdapter("https://graph.facebook.com/").create(LoginInterface.class)
+        ApiManager.getFacebookAdapter(LinkConfig.FACEBOOK_BASE_URL).create(LoginInterface.class)
                 .getFacebookLoginStatus(userId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -691,7 +691,7 @@ public class LoginDataModel {
         MutableLiveData<GmailCodeMain> mutableLiveData = new MutableLiveData<>();
         // Google OAuth requests go through the same adapter factory as the Facebook calls, only
         // with a different base URL.
-        ApiManager.getFacebookAdapter("https://oauth2.googleapis.com/").create(LoginInterface.class)
+        ApiManager.getFacebookAdapter(LinkConfig.GMAIL_BASE_URL).create(LoginInterface.class)
                 .getGmailCode()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -771,7 +771,7 @@ public class LoginDataModel {
         // Exchanges agrs for a Gmail access token. agrs is passed to getGmailAccessToken
         // unchanged. The result mapping matches getGmailDeviceLoginCode.
         MutableLiveData<GmailAccessToken> mutableLiveData = new MutableLiveData<>();
-        ApiManager.getFacebookAdapter("https://oauth2.googleapis.com/").create(LoginInterface.class)
+        ApiManager.getFacebookAdapter(LinkConfig.GMAIL_BASE_URL).create(LoginInterface.class)
                 .getGmailAccessToken(agrs)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -853,7 +853,7 @@ public class LoginDataModel {
         // Fetches Gmail user data using agrs, passed unchanged. It uses the same adapter factory
         // and the same non-null result mapping as the other Google calls.
         MutableLiveData<GmailUserData> mutableLiveData = new MutableLiveData<>();
-        ApiManager.getFacebookAdapter("https://oauth2.googleapis.com/").create(LoginInterface.class)
+        ApiManager.getFacebookAdapter(LinkConfig.GMAIL_BASE_URL).create(LoginInterface.class)
                 .getGmailUserData(agrs)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

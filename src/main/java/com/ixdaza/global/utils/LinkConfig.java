@@ -7,7 +7,7 @@ import java.io.InputStream;
 
 public class LinkConfig {
 
-    public static final String BASE_URL = "https://www.streamview.example/api/v1/";
+    public static final String BASE_URL = System.getProperty("ixdaza.baseUrl", "https://www.streamview.example/api/v1/");
 
     public static final String SHARED_PREF = "WORLDTV_GO_TV";
 
@@ -18,8 +18,8 @@ public class LinkConfig {
     public static String USERID = "";
     public static String JWT = "";
 
-    public static final String FACEBOOK_BASE_URL = "https://graph.facebook.com/";
-    public static final String GMAIL_BASE_URL = "https://oauth2.googleapis.com/";
+    public static final String FACEBOOK_BASE_URL = System.getProperty("ixdaza.facebookBaseUrl", "https://graph.facebook.com/");
+    public static final String GMAIL_BASE_URL = System.getProperty("ixdaza.gmailBaseUrl", "https://oauth2.googleapis.com/");
 
 
     public static String APP_PLATFORM = "androidtv";

@@ -1,0 +1,37 @@
+package com.ixdaza.global.entity.genre;
+
+import java.util.List;
+
+/**
+ * Result of the user's chosen genres request: the genres on success, the status code, and a
+ * message.
+ */
+public class GenreSelectedResonse {
+    private List<SelectedGenre> genreList;
+    private int responseCode;
+    private String message;
+
+    public List<SelectedGenre> getGenreList() {
+        return genreList;
+    }
+
+    public void setGenreList(List<SelectedGenre> genreList) {
+        this.genreList = genreList;
+    }
+
+    public int getResponseCode() {
+        return responseCode;
+    }
+
+    public void setResponseCode(int responseCode) {
+        this.responseCode = responseCode;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+}

@@ -1,0 +1,87 @@
+package com.ixdaza.global;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.leanback.app.RowsFragment;
+import androidx.leanback.widget.ListRow;
+import androidx.leanback.widget.ObjectAdapter;
+
+import com.ixdaza.global.channel.ChannelsActivity;
+import com.ixdaza.global.entity.channel.Channel;
+import com.ixdaza.global.splash.SplashActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+/**
+ * The README's start: the stand-in server, then the app from its launcher under Robolectric, until
+ * the channel screen shows; prints what the screen shows. Run it with
+ * {@code mvn -q test -Dtest=AppLauncher -Dsurefire.failIfNoSpecifiedTests=false}.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppLauncher {
+
+    @Test
+    public void launch() throws Exception {
+        System.out.println("StubServer listening on " + AppHost.server().baseUrl());
+        Activity screen = start();
+        System.out.println(describe(screen));
+    }
+
+    /** Starts the app from SplashActivity and follows it to the screen it opens. */
+    static Activity start() throws Exception {
+        AppHost.server();
+        AppHost.installPlayPackages(RuntimeEnvironment.getApplication());
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        AppHost.idleUntil(splash::isFinishing, 20000);
+        Intent next = Shadows.shadowOf(splash).getNextStartedActivity();
+        if (next == null) {
+            return splash;
+        }
+        Activity screen = Robolectric.buildActivity(ChannelsActivity.class, next).setup().get();
+        AppHost.idleUntil(() -> rows(screen) != null && rows(screen).size() > 0, 20000);
+        return screen;
+    }
+
+    static ObjectAdapter rows(Activity screen) {
+        android.app.Fragment fragment = screen.getFragmentManager().findFragmentById(R.id.fragmentContainer);
+        return fragment instanceof RowsFragment ? ((RowsFragment) fragment).getAdapter() : null;
+    }
+
+    static String describe(Activity screen) {
+        StringBuilder out = new StringBuilder("Screen: " + screen.getClass().getSimpleName() + "\nTexts:\n");
+        texts(screen.getWindow().getDecorView(), out);
+        ObjectAdapter rows = rows(screen);
+        for (int i = 0; rows != null && i < rows.size(); i++) {
+            ListRow row = (ListRow) rows.get(i);
+            out.append("Row ").append(row.getHeaderItem().getName()).append(":");
+            for (int j = 0; j < row.getAdapter().size(); j++) {
+                out.append(" [").append(((Channel) row.getAdapter().get(j)).getChannelName()).append("]");
+            }
+            out.append('\n');
+        }
+        return out.toString();
+    }
+
+    private static void texts(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append("  ").append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+}
