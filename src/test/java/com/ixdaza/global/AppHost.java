@@ -28,7 +28,7 @@ public final class AppHost {
     private AppHost() {
     }
 
-    /** Starts the stand-in server once per JVM and points the app's base URLs at it. */
+    /** The running stand-in server; the first call starts it and points the app's base URLs at it. */
     public static synchronized StubServer server() {
         if (server == null) {
             server = StubServer.start(Integer.getInteger("ixdaza.port", 0));
@@ -37,6 +37,15 @@ public final class AppHost {
             System.setProperty("ixdaza.gmailBaseUrl", server.baseUrl() + "google/");
         }
         return server;
+    }
+
+    /** A stand-in server in its seeded state, on the port that the app's base URLs name. */
+    public static synchronized StubServer freshServer() {
+        if (server != null) {
+            server.stop();
+            server = StubServer.start(server.port());
+        }
+        return server();
     }
 
     /** Installs Play services and the Play Store as a device has them, signed with Google's certificate. */

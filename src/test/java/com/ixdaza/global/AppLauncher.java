@@ -38,7 +38,7 @@ public class AppLauncher {
 
     /** Starts the app from SplashActivity and follows it to the screen it opens. */
     static Activity start() throws Exception {
-        AppHost.server();
+        AppHost.freshServer();
         AppHost.installPlayPackages(RuntimeEnvironment.getApplication());
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         AppHost.idleUntil(splash::isFinishing, 20000);
