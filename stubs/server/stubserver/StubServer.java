@@ -59,6 +59,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 public final class StubServer {
 
@@ -68,6 +69,7 @@ public final class StubServer {
     private final ExecutorService pool;
     private final Set<Socket> connections = ConcurrentHashMap.newKeySet();
     private final List<String> requests = Collections.synchronizedList(new ArrayList<>());
+    private final List<String> bodies = Collections.synchronizedList(new ArrayList<>());
     private final String baseUrl;
     private final Backend backend;
     private final DeviceLogin deviceLogin;
@@ -152,12 +154,26 @@ public final class StubServer {
             }
         }
         pool.shutdownNow();
+        try {
+            // a socket closed while accept() blocks on it is released when accept() returns: wait for
+            // that, so that a restart on the same port can bind it
+            pool.awaitTermination(5, TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     /** Every request received so far, in order, each as "METHOD path?query" as sent (not decoded). */
     public List<String> requests() {
         synchronized (requests) {
             return new ArrayList<>(requests);
+        }
+    }
+
+    /** The requests that carried a body, in order, each as "METHOD path?query body" as sent. */
+    public List<String> requestBodies() {
+        synchronized (bodies) {
+            return new ArrayList<>(bodies);
         }
     }
 
@@ -217,6 +233,7 @@ public final class StubServer {
                 byte[] body = headers.containsKey("transfer-encoding") ? readChunked(in)
                         : readFully(in, Integer.parseInt(headers.getOrDefault("content-length", "0")));
                 requests.add(start[0] + " " + start[1]);
+                if (body.length > 0) bodies.add(start[0] + " " + start[1] + " " + new String(body, StandardCharsets.UTF_8));
                 Req req = new Req(start[0], start[1], headers, body, out, keepAlive);
                 handle(req);
                 if (!req.sent) req.error(500, "No answer");

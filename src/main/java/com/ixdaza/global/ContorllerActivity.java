@@ -126,7 +126,7 @@ public class ContorllerActivity extends FragmentActivity implements EpgDayAdapte
     private static EpgTokenList currentPlayingDvr;
     /**
      * Shared across instances: true once a DVR program starts, false when fetching the DVR base
-     * URL fails.
+     * URL fails or when ChannelsActivity has resumed its channel after it.
      */
     public static boolean DVRCHECK_BOOLEAN = false;
     static ChannelsActivity channelsActivity;

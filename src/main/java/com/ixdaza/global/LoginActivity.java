@@ -682,10 +682,9 @@ public class LoginActivity extends FragmentActivity {
                                         userBalance = String.valueOf(response.getUserInfo().getUserBalance());
                                         currencyCode = response.getUserInfo().getCurrency().getCurrencyCode();
                                         symbol = response.getUserInfo().getCurrency().getSymbol();
-                                        // The stored UserInfo is matched by the user id from
-                                        // loginData. If no row matches, balance and currency are
-                                        // not written.
-                                        UserInfo userInfo = realm.where(UserInfo.class).equalTo("userId", loginData.getUserInfo().getUserId()).findFirst();
+                                        // loginData's own UserInfo takes the new balance and
+                                        // currency, so every later write of loginData keeps them.
+                                        UserInfo userInfo = loginData.getUserInfo();
                                         if (userInfo != null) {
                                             userInfo.setUserBalance(Double.valueOf(userBalance));
                                             userInfo.getCurrency().setCurrencyCode(currencyCode);

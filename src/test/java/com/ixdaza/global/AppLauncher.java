@@ -37,7 +37,7 @@ public class AppLauncher {
     }
 
     /** Starts the app from SplashActivity and follows it to the screen it opens. */
-    static Activity start() throws Exception {
+    public static Activity start() throws Exception {
         AppHost.freshServer();
         AppHost.installPlayPackages(RuntimeEnvironment.getApplication());
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -51,7 +51,7 @@ public class AppLauncher {
         return screen;
     }
 
-    static ObjectAdapter rows(Activity screen) {
+    public static ObjectAdapter rows(Activity screen) {
         android.app.Fragment fragment = screen.getFragmentManager().findFragmentById(R.id.fragmentContainer);
         return fragment instanceof RowsFragment ? ((RowsFragment) fragment).getAdapter() : null;
     }

@@ -63,8 +63,8 @@ public class EpgProgAdapter extends RecyclerView.Adapter<EpgProgAdapter.ViewHold
 
     public void setFocusPosition(int focusPosition) {
         this.focusPosition = focusPosition;
-        // Clearing onAirPosition to -1 removes the now-playing row. It also makes every row count
-        // as later than on-air: today's rows get the record icon, and DVR taps show the toast.
+        // Clearing onAirPosition to -1 removes the now-playing row. It is set for days other than
+        // today, whose icons and DVR taps do not depend on the on-air row.
         onAirPosition = -1;
         notifyDataSetChanged();
     }
@@ -137,9 +137,9 @@ public class EpgProgAdapter extends RecyclerView.Adapter<EpgProgAdapter.ViewHold
             viewHolder.itemLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Programmes at or before the on-air row can be played back. Later ones have
-                    // nothing recorded yet.
-                    if (position <= onAirPosition) {
+                    // Programmes at or before the on-air row, and all of a past day's, can be
+                    // played back. Later ones today have nothing recorded yet.
+                    if (position <= onAirPosition || !prog.getStartDate().equalsIgnoreCase(todayDate)) {
                         clickListener.onEpgClick(prog, position);
                     } else {
 

@@ -426,6 +426,7 @@ public class ChannelsActivity extends FragmentActivity {
         if (ContorllerActivity.DVRCHECK_BOOLEAN) {
             mProgressView.setVisibility(View.VISIBLE);
             initializePlayer(lastPlayUrl);
+            ContorllerActivity.DVRCHECK_BOOLEAN = false;
         }
         super.onResume();
     }
@@ -457,7 +458,6 @@ public class ChannelsActivity extends FragmentActivity {
     }
 
     public void getDataFromRealm(List<ChannelMainDatum> mainDatumList, boolean fromObserver) {
-        if (fromObserver) {
             genreList = new ArrayList<>();
 
             RealmResults<Channel> results4 = realm.where(Channel.class).equalTo("isPreviouslyPlayed", true).sort("createdDate", Sort.DESCENDING).findAll();
@@ -512,6 +512,7 @@ public class ChannelsActivity extends FragmentActivity {
 
             genreList.addAll(mainDatumList);
 
+        if (fromObserver) {
             EventBus.getDefault().postSticky(new UpdateChannel(true, genreList));
         } else {
             MainFragment mainFragment = new MainFragment();
@@ -1497,14 +1498,7 @@ public class ChannelsActivity extends FragmentActivity {
 
         buyPremium.requestFocus();
         buyPremium.setFocusable(true);
-        buyPremium.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View v) {
-                premiumDialogDismissed = true;
-                dialog.dismiss();
-                String streamUrl = getStreamUrlString(mainDatum);
-                fetchChannelPlayUrl(streamUrl);
-            }
-        });
+        buyPremium.setOnClickListener(new PremiumClickListener(this, dialog, mainDatum));
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener(){
 
             @Override
@@ -1679,6 +1673,7 @@ public class ChannelsActivity extends FragmentActivity {
                     }
 
                     if (playSource.equalsIgnoreCase("focus")) {
+                        checkCurrentPreviewChannelStatus(currentChannel);
                         if (channelListTimer != null) {
                             if (playbackState == 3) {
                                 hideChannelListingSection();
@@ -1955,7 +1950,7 @@ public class ChannelsActivity extends FragmentActivity {
                                         String balance = String.valueOf(regionChange.getUserInfo().getUserBalance());
                                         String currencyCode = regionChange.getUserInfo().getCurrency().getCurrencyCode();
                                         String symbols = regionChange.getUserInfo().getCurrency().getSymbol();
-                                        UserInfo userInfo = (UserInfo) realm.where(UserInfo.class).equalTo("userId", ChannelsActivity.this.loginData.getUserInfo().getUserId()).findFirst();
+                                        UserInfo userInfo = ChannelsActivity.this.loginData.getUserInfo();
                                         if (userInfo != null) {
                                             userInfo.setUserBalance(Double.valueOf(balance));
                                             userInfo.getCurrency().setCurrencyCode(currencyCode);

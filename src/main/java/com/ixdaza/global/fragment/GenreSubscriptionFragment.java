@@ -105,8 +105,8 @@ public class GenreSubscriptionFragment extends Fragment {
   }
 
   /**
-   * Receives check and uncheck events on the main thread. Because they are sticky, an event posted
-   * before registration is still delivered. selectedGenreIds is created in onViewCreated, which
+   * Receives check and uncheck events on the main thread and removes each once handled, so a
+   * language tick is not delivered here later. selectedGenreIds is created in onViewCreated, which
    * runs before onStart registers this subscriber.
    */
   @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
@@ -147,6 +147,7 @@ public class GenreSubscriptionFragment extends Fragment {
       // After an index error the CSV is reset to null instead of keeping a stale value.
       selectedGenresCsv = null;
     }
+    EventBus.getDefault().removeStickyEvent(event);
   }
 
 

@@ -97,8 +97,8 @@ public class LanguageFragment extends Fragment {
     }
 
     /**
-     * Sticky, so the last toggle posted before registration is still delivered. It runs on the
-     * main thread because it updates mTotalText.
+     * Each toggle is removed once handled, so a genre tick is not delivered here later. It runs on
+     * the main thread because it updates mTotalText.
      */
     @Subscribe(sticky = true,threadMode = ThreadMode.MAIN)
     public void onMessageEvent(GenreEventBus event){
@@ -135,6 +135,7 @@ public class LanguageFragment extends Fragment {
             event1.printStackTrace();
             selectedLanguageIds = null;
         }
+        EventBus.getDefault().removeStickyEvent(event);
     }
 
     /**

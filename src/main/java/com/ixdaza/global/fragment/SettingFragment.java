@@ -383,10 +383,9 @@ public class SettingFragment extends FragmentActivity {
                                         String userBalance = String.valueOf(change.getUserInfo().getUserBalance());
                                         String currnecyCode = change.getUserInfo().getCurrency().getCurrencyCode();
                                         String symbol = change.getUserInfo().getCurrency().getSymbol();
-                                        // The stored UserInfo is looked up by the current user's
-                                        // id. Only the balance and currency code and symbol are
-                                        // replaced; other fields keep their stored values.
-                                        UserInfo userInfo = realm.where(UserInfo.class).equalTo("userId", loginData.getUserInfo().getUserId()).findFirst();
+                                        // loginData's own UserInfo takes the new balance and
+                                        // currency; other fields keep their values.
+                                        UserInfo userInfo = loginData.getUserInfo();
                                         if (userInfo != null) {
                                             userInfo.setUserBalance(Double.valueOf(userBalance));
                                             userInfo.getCurrency().setCurrencyCode(currnecyCode);

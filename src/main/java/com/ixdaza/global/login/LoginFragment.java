@@ -240,7 +240,7 @@ public class LoginFragment extends Fragment {
                                         String balance = String.valueOf(regionChange.getUserInfo().getUserBalance());
                                         String currency = regionChange.getUserInfo().getCurrency().getCurrencyCode();
                                         String symbol = regionChange.getUserInfo().getCurrency().getSymbol();
-                                        UserInfo userInfo = realm.where(UserInfo.class).equalTo("userId",loginData.getUserInfo().getUserId()).findFirst();
+                                        UserInfo userInfo = loginData.getUserInfo();
                                         if (userInfo != null){
                                             userInfo.setUserBalance(Double.valueOf(balance));
                                             userInfo.getCurrency().setCurrencyCode(currency);

@@ -12,7 +12,6 @@ import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
 
 import java.util.ArrayList;
-import java.util.UUID;
 
 /**
  * Login response stored in Realm under a locally generated id and passed between components as a
@@ -20,9 +19,8 @@ import java.util.UUID;
  */
 public class LoginData extends RealmObject implements Parcelable{
     /**
-     * Neither in the JSON nor in the parcel; every construction draws a fresh random UUID, so a
-     * deserialized or unparceled copy never shares its source's id and becomes a separate Realm
-     * row.
+     * Neither in the JSON nor in the parcel; every copy gets the same id, so storing a deserialized
+     * or unparceled copy writes over the one stored login that findFirst() reads.
      */
     @PrimaryKey
     String id;
@@ -75,7 +73,7 @@ public class LoginData extends RealmObject implements Parcelable{
     private double lastModified;
 
     public LoginData() {
-        id = UUID.randomUUID().toString();
+        id = "login";
         links = null;
     }
 
@@ -205,7 +203,7 @@ public class LoginData extends RealmObject implements Parcelable{
      * means changing both methods together.
      */
     protected LoginData(Parcel in) {
-        id = UUID.randomUUID().toString();
+        id = "login";
         links = null;
         this.responseCode = in.readInt();
         this.status = in.readString();
