@@ -13,6 +13,9 @@ import androidx.leanback.widget.ObjectAdapter;
 import com.ixdaza.global.channel.ChannelsActivity;
 import com.ixdaza.global.entity.channel.Channel;
 import com.ixdaza.global.splash.SplashActivity;
+import com.ixdaza.global.utils.LinkConfig;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+
+import java.lang.reflect.Field;
 
 /**
  * The README's start: the stand-in server, then the app from its launcher under Robolectric, until
@@ -39,6 +44,14 @@ public class AppLauncher {
     /** Starts the app from SplashActivity and follows it to the screen it opens. */
     public static Activity start() throws Exception {
         AppHost.freshServer();
+        // a new app process: no screens of an earlier start subscribed, the app's statics as loaded
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        ContorllerActivity.DVRCHECK_BOOLEAN = false;
+        LinkConfig.CODE_CHANNEL_CLICKED_STATUS = false;
+        ChannelsActivity.mPremiumPurchaseCheck = false;
+        ChannelsActivity.mPremiumTrialCheck = false;
         AppHost.installPlayPackages(RuntimeEnvironment.getApplication());
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         AppHost.idleUntil(splash::isFinishing, 20000);

@@ -27,7 +27,7 @@ class BuyObserver implements Observer<ChannelBuy> {
             if (buyData.getResponseCode() == LinkConfig.CODE_SUCCESS) {
                 // The new balance is taken from the server response, not subtracted locally.
                 double mBalance = buyData.getBalance();
-                buyClickListener.channelsActivity.purchaseDone = true;
+                buyClickListener.channelsActivity.premiumDialogDismissed = true;
                 buyClickListener.dialog.dismiss();
                 if (progressDialog.isShowing())
                     progressDialog.dismiss();

@@ -221,7 +221,6 @@ public class ChannelsActivity extends FragmentActivity {
     String premiumPrice;
     String playSource;
     boolean premiumDialogDismissed = false;
-    boolean purchaseDone;
     Realm realm;
     ProgressDialog regionChangeDialog;
     AppUpdate appUpdate;

@@ -29,7 +29,7 @@ class PremiumPurchaseObserver implements Observer<PremiumPurchase> {
         if (purchase != null) {
             // Any response code other than CODE_SUCCESS is treated as a failed transaction.
             if (purchase.getResponseCode() == LinkConfig.CODE_SUCCESS) {
-                confirmListener.premiumListener.activity.purchaseDone = true;
+                confirmListener.premiumListener.activity.premiumDialogDismissed = true;
                 // Static flag, so its value is shared across ChannelsActivity instances.
                 ChannelsActivity.mPremiumPurchaseCheck = true;
                 Toast.makeText(confirmListener.premiumListener.activity, purchase.getMessage(), Toast.LENGTH_LONG).show();

@@ -33,10 +33,7 @@ import com.ixdaza.global.R;
 import com.ixdaza.global.channel.agreement.UserAgreement;
 import com.ixdaza.global.entity.channel.Channel;
 import com.ixdaza.global.entity.login.UserInfo;
-import com.ixdaza.global.utils.LinkConfig;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,7 +42,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -60,19 +56,6 @@ import io.realm.Realm;
 public class ChannelJobsTest {
 
     private static final String RUTH = "usr3f9a1c7e52d04b";
-
-    /** Each start is a new app process: no screens of an earlier test subscribed, the app's statics as loaded. */
-    @Before
-    public void freshProcess() throws Exception {
-        AppHost.server(); // points the app's base URLs at the stand-in before LinkConfig loads
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
-        ContorllerActivity.DVRCHECK_BOOLEAN = false;
-        LinkConfig.CODE_CHANNEL_CLICKED_STATUS = false;
-        ChannelsActivity.mPremiumPurchaseCheck = false;
-        ChannelsActivity.mPremiumTrialCheck = false;
-    }
 
     // ---------------------------------------------------------------- jobs
 
@@ -200,6 +183,23 @@ public class ChannelJobsTest {
         assertTrue(realm.where(Channel.class).equalTo("id", "102").findFirst().getPurchaseInfo().getPurchased());
         success.findViewById(R.id.btn_close).performClick();
         waitPlaying(screen, "102");
+    }
+
+    @Test
+    public void aChannelBoughtAfterZappingStaysTheCurrentOne() throws Exception {
+        ChannelsActivity screen = signIn("ruth@example.com", "returning1");
+        card(screen, "Featured Channels", "101").performClick();
+        waitPlaying(screen, "101");
+
+        key(screen, KeyEvent.KEYCODE_DPAD_UP);
+        Dialog buy = ShadowDialog.getLatestDialog();
+        buy.findViewById(R.id.first_month).performClick();
+        buy.findViewById(R.id.purchase_layout).performClick();
+        AppHost.idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.txt_duration) != null, 10000);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_close).performClick();
+        waitPlaying(screen, "102");
+        key(screen, KeyEvent.KEYCODE_DPAD_DOWN);
+        waitPlaying(screen, "101");
     }
 
     @Test
