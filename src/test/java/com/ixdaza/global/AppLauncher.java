@@ -2,12 +2,16 @@ package com.ixdaza.global;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.leanback.app.RowsFragment;
+import androidx.leanback.widget.ItemBridgeAdapter;
 import androidx.leanback.widget.ListRow;
+import androidx.leanback.widget.ListRowPresenter;
 import androidx.leanback.widget.ObjectAdapter;
 
 import com.ixdaza.global.channel.ChannelsActivity;
@@ -23,8 +27,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 
 /**
  * The README's start: the stand-in server, then the app from its launcher under Robolectric, until
@@ -67,6 +75,57 @@ public class AppLauncher {
     public static ObjectAdapter rows(Activity screen) {
         android.app.Fragment fragment = screen.getFragmentManager().findFragmentById(R.id.fragmentContainer);
         return fragment instanceof RowsFragment ? ((RowsFragment) fragment).getAdapter() : null;
+    }
+
+    /** Signs in as the app leads a guest to: the profile icon, the sign-in prompt, LoginActivity's Sign in, the channels. */
+    public static ActivityController<ChannelsActivity> signIn(String email, String password) throws Exception {
+        Activity guest = start();
+        guest.findViewById(R.id.profile).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_login).performClick();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, Shadows.shadowOf(guest).getNextStartedActivity()).setup().get();
+        covered(guest);
+        ((EditText) login.findViewById(R.id.edt_email)).setText(email);
+        ((EditText) login.findViewById(R.id.edt_password)).setText(password);
+        login.findViewById(R.id.btn_signIn).performClick();
+        AppHost.idleUntil(login::isFinishing, 20000);
+        ActivityController<ChannelsActivity> screen = Robolectric.buildActivity(ChannelsActivity.class, Shadows.shadowOf(login).getNextStartedActivity()).setup();
+        AppHost.idleUntil(() -> rows(screen.get()) != null && rows(screen.get()).size() > 0, 20000);
+        return screen;
+    }
+
+    /** The screen goes to the background under the next one, as Android pauses and stops it. */
+    public static void covered(Activity screen) {
+        ReflectionHelpers.callInstanceMethod(Activity.class, screen, "performPause");
+        ReflectionHelpers.callInstanceMethod(Activity.class, screen, "performStop",
+                ReflectionHelpers.ClassParameter.from(boolean.class, false),
+                ReflectionHelpers.ClassParameter.from(String.class, "stop"));
+    }
+
+    /** Moves the selection to the channel's card in the named row (any row for null), as the remote does, and returns the card. */
+    public static View card(Activity screen, String rowName, String channelId) {
+        RowsFragment rows = (RowsFragment) screen.getFragmentManager().findFragmentById(R.id.fragmentContainer);
+        ObjectAdapter adapter = rows.getAdapter();
+        for (int i = 0; i < adapter.size(); i++) {
+            ListRow row = (ListRow) adapter.get(i);
+            if (rowName != null && !row.getHeaderItem().getName().equals(rowName)) {
+                continue;
+            }
+            for (int j = 0; j < row.getAdapter().size(); j++) {
+                if (((Channel) row.getAdapter().get(j)).getId().equals(channelId)) {
+                    rows.setSelectedPosition(i, false);
+                    settle();
+                    ListRowPresenter.ViewHolder rowView = (ListRowPresenter.ViewHolder) rows.getRowViewHolder(i);
+                    rowView.getGridView().setSelectedPosition(j);
+                    settle();
+                    return ((ItemBridgeAdapter.ViewHolder) rowView.getGridView().findViewHolderForAdapterPosition(j)).getViewHolder().view;
+                }
+            }
+        }
+        throw new AssertionError("no card " + channelId + " in row " + rowName);
+    }
+
+    private static void settle() {
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 
     static String describe(Activity screen) {

@@ -14,13 +14,9 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.leanback.app.RowsFragment;
-import androidx.leanback.widget.ItemBridgeAdapter;
 import androidx.leanback.widget.ListRow;
-import androidx.leanback.widget.ListRowPresenter;
 import androidx.leanback.widget.ObjectAdapter;
 
 import com.google.android.exoplayer2.Player;
@@ -40,7 +36,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -65,7 +60,7 @@ public class ChannelJobsTest {
 
         assertTrue(requested("GET /api/v1/app/tvchannels?replete=true"));
         assertEquals(List.of("Featured Channels", "News", "Sports", "Movies", "Kids", "Music"), rowNames(guest));
-        card(guest, "News", "107").performClick();
+        AppLauncher.card(guest, "News", "107").performClick();
         settle(50);
         Dialog ask = ShadowDialog.getLatestDialog();
         assertTrue(ask.isShowing());
@@ -78,7 +73,7 @@ public class ChannelJobsTest {
 
     @Test
     public void job10_signedInRowsComeFromTheUsersChannels() throws Exception {
-        ChannelsActivity screen = signIn("ruth@example.com", "returning1");
+        ChannelsActivity screen = AppLauncher.signIn("ruth@example.com", "returning1").get();
 
         assertTrue(requested("GET /api/v1/users/" + RUTH + "/premium-unlock?"));
         assertTrue(requested("GET /api/v1/users/" + RUTH + "/tvchannels?"));
@@ -89,9 +84,9 @@ public class ChannelJobsTest {
 
     @Test
     public void job11_focusedCardShowsDetailsThenAMutedPreview() throws Exception {
-        ChannelsActivity screen = signIn("ruth@example.com", "returning1");
+        ChannelsActivity screen = AppLauncher.signIn("ruth@example.com", "returning1").get();
 
-        card(screen, "News", "107");
+        AppLauncher.card(screen, "News", "107");
         assertEquals("Noticias Hoy", screen.mChannelNameTextView.getText().toString());
         assertEquals("Noticias en español.", screen.mDescriptionTextView.getText().toString());
         assertEquals("Publisher: Hoy Medios", screen.mPublisherTextView.getText().toString());
@@ -108,9 +103,9 @@ public class ChannelJobsTest {
 
     @Test
     public void job12_clickedCardPlaysFullScreenIsRememberedAndWatermarked() throws Exception {
-        ChannelsActivity screen = signIn("ruth@example.com", "returning1");
+        ChannelsActivity screen = AppLauncher.signIn("ruth@example.com", "returning1").get();
 
-        card(screen, "News", "101").performClick();
+        AppLauncher.card(screen, "News", "101").performClick();
         waitPlaying(screen, "101");
 
         assertTrue(requested("GET /api/v1/channels/101/play-link?type=sd"));
@@ -126,8 +121,8 @@ public class ChannelJobsTest {
 
     @Test
     public void job13_upAndDownChangeChannelWithinTheRow() throws Exception {
-        ChannelsActivity screen = signIn("ruth@example.com", "returning1");
-        card(screen, "News", "101").performClick();
+        ChannelsActivity screen = AppLauncher.signIn("ruth@example.com", "returning1").get();
+        AppLauncher.card(screen, "News", "101").performClick();
         waitPlaying(screen, "101");
 
         key(screen, KeyEvent.KEYCODE_DPAD_UP);
@@ -143,9 +138,9 @@ public class ChannelJobsTest {
 
     @Test
     public void job14_agreementIsStoredForTheChannelWhichThenPlaysWithoutASecondPrompt() throws Exception {
-        ChannelsActivity screen = signIn("ruth@example.com", "returning1");
+        ChannelsActivity screen = AppLauncher.signIn("ruth@example.com", "returning1").get();
 
-        card(screen, "Movies", "104").performClick();
+        AppLauncher.card(screen, "Movies", "104").performClick();
         AppHost.idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.btnAgree) != null, 10000);
         Dialog terms = ShadowDialog.getLatestDialog();
         assertTrue(requested("GET /api/v1/channels/104/agreement?"));
@@ -156,7 +151,7 @@ public class ChannelJobsTest {
         UserAgreement stored = Realm.getDefaultInstance().where(UserAgreement.class).equalTo("channelId", "104").findFirst();
         assertTrue(stored.isHasAgreed());
         key(screen, KeyEvent.KEYCODE_MENU);
-        card(screen, "Movies", "104").performClick();
+        AppLauncher.card(screen, "Movies", "104").performClick();
         AppHost.idleUntil(() -> count("GET /api/v1/channels/104/play-link?type=sd") == 2, 10000);
         assertEquals(1, count("GET /api/v1/channels/104/agreement?"));
         assertEquals(terms, ShadowDialog.getLatestDialog());
@@ -164,9 +159,9 @@ public class ChannelJobsTest {
 
     @Test
     public void job15_buyingAPremiumChannelStoresThePurchaseAndPlaysIt() throws Exception {
-        ChannelsActivity screen = signIn("ruth@example.com", "returning1");
+        ChannelsActivity screen = AppLauncher.signIn("ruth@example.com", "returning1").get();
 
-        card(screen, "Sports", "102").performClick();
+        AppLauncher.card(screen, "Sports", "102").performClick();
         settle(50);
         Dialog buy = ShadowDialog.getLatestDialog();
         buy.findViewById(R.id.six_month).performClick();
@@ -187,8 +182,8 @@ public class ChannelJobsTest {
 
     @Test
     public void aChannelBoughtAfterZappingStaysTheCurrentOne() throws Exception {
-        ChannelsActivity screen = signIn("ruth@example.com", "returning1");
-        card(screen, "Featured Channels", "101").performClick();
+        ChannelsActivity screen = AppLauncher.signIn("ruth@example.com", "returning1").get();
+        AppLauncher.card(screen, "Featured Channels", "101").performClick();
         waitPlaying(screen, "101");
 
         key(screen, KeyEvent.KEYCODE_DPAD_UP);
@@ -204,14 +199,14 @@ public class ChannelJobsTest {
 
     @Test
     public void job16_premiumUnlockIsBoughtBeforeAGoldChannelPlaysAndSkipCloses() throws Exception {
-        ChannelsActivity screen = signIn("ruth@example.com", "returning1");
+        ChannelsActivity screen = AppLauncher.signIn("ruth@example.com", "returning1").get();
 
-        card(screen, "Movies", "103").performClick();
+        AppLauncher.card(screen, "Movies", "103").performClick();
         settle(50);
         Dialog premium = ShadowDialog.getLatestDialog();
         premium.findViewById(R.id.skip_btn).performClick();
         assertFalse(premium.isShowing());
-        card(screen, "Movies", "103").performClick();
+        AppLauncher.card(screen, "Movies", "103").performClick();
         settle(50);
         premium = ShadowDialog.getLatestDialog();
         premium.findViewById(R.id.buy_premium).performClick();
@@ -227,8 +222,8 @@ public class ChannelJobsTest {
 
     @Test
     public void job17_channelMenuOpensEpgAndDvrAndRefetchesForQuality() throws Exception {
-        ChannelsActivity screen = signIn("ruth@example.com", "returning1");
-        card(screen, "News", "101").performClick();
+        ChannelsActivity screen = AppLauncher.signIn("ruth@example.com", "returning1").get();
+        AppLauncher.card(screen, "News", "101").performClick();
         waitPlaying(screen, "101");
 
         menuItem(screen, R.id.layout_epg);
@@ -249,8 +244,8 @@ public class ChannelJobsTest {
 
     @Test
     public void job18_menuTogglesTheOverlayBackShowsItThenLeaves() throws Exception {
-        ChannelsActivity screen = signIn("ruth@example.com", "returning1");
-        card(screen, "News", "101").performClick();
+        ChannelsActivity screen = AppLauncher.signIn("ruth@example.com", "returning1").get();
+        AppLauncher.card(screen, "News", "101").performClick();
         waitPlaying(screen, "101");
 
         key(screen, KeyEvent.KEYCODE_MENU);
@@ -269,8 +264,8 @@ public class ChannelJobsTest {
 
     @Test
     public void job26_topUpSaysItIsUnavailable() throws Exception {
-        ChannelsActivity screen = signIn("ruth@example.com", "returning1");
-        card(screen, "Sports", "102").performClick();
+        ChannelsActivity screen = AppLauncher.signIn("ruth@example.com", "returning1").get();
+        AppLauncher.card(screen, "Sports", "102").performClick();
         settle(50);
 
         ShadowDialog.getLatestDialog().findViewById(R.id.credit_topup).performClick();
@@ -285,9 +280,9 @@ public class ChannelJobsTest {
 
     @Test
     public void purchasesAreRefusedWithoutAPeriodOrWithTooLittleBalance() throws Exception {
-        ChannelsActivity screen = signIn("lou@example.com", "lowbalance1");
+        ChannelsActivity screen = AppLauncher.signIn("lou@example.com", "lowbalance1").get();
 
-        card(screen, "Sports", "102").performClick();
+        AppLauncher.card(screen, "Sports", "102").performClick();
         settle(50);
         Dialog buy = ShadowDialog.getLatestDialog();
         buy.findViewById(R.id.purchase_layout).performClick();
@@ -298,7 +293,7 @@ public class ChannelJobsTest {
         assertTrue(buy.isShowing());
         buy.dismiss();
 
-        card(screen, "Movies", "103").performClick();
+        AppLauncher.card(screen, "Movies", "103").performClick();
         settle(50);
         Dialog premium = ShadowDialog.getLatestDialog();
         premium.findViewById(R.id.buy_premium).performClick();
@@ -312,10 +307,10 @@ public class ChannelJobsTest {
 
     @Test
     public void aPremiumTrialPlaysGoldChannelsWithoutAsking() throws Exception {
-        ChannelsActivity screen = signIn("tess@example.com", "premtrial1");
+        ChannelsActivity screen = AppLauncher.signIn("tess@example.com", "premtrial1").get();
         Dialog before = ShadowDialog.getLatestDialog();
 
-        card(screen, "Movies", "103").performClick();
+        AppLauncher.card(screen, "Movies", "103").performClick();
         waitPlaying(screen, "103");
         assertEquals(before, ShadowDialog.getLatestDialog());
         assertFalse(requested("POST /api/v1/users/usr9d6a3e5c7f14b2/premium-unlock"));
@@ -323,8 +318,8 @@ public class ChannelJobsTest {
 
     @Test
     public void menuSaysWhenAChannelHasNoEpgOrDvr() throws Exception {
-        ChannelsActivity screen = signIn("ruth@example.com", "returning1");
-        card(screen, "Music", "106").performClick();
+        ChannelsActivity screen = AppLauncher.signIn("ruth@example.com", "returning1").get();
+        AppLauncher.card(screen, "Music", "106").performClick();
         waitPlaying(screen, "106");
 
         menuItem(screen, R.id.layout_epg);
@@ -336,8 +331,8 @@ public class ChannelJobsTest {
 
     @Test
     public void zappingStopsAtTheEndsOfTheRow() throws Exception {
-        ChannelsActivity screen = signIn("ruth@example.com", "returning1");
-        card(screen, "News", "101").performClick();
+        ChannelsActivity screen = AppLauncher.signIn("ruth@example.com", "returning1").get();
+        AppLauncher.card(screen, "News", "101").performClick();
         waitPlaying(screen, "101");
 
         key(screen, KeyEvent.KEYCODE_DPAD_DOWN);
@@ -351,54 +346,6 @@ public class ChannelJobsTest {
     }
 
     // ---------------------------------------------------------------- the app's steps
-
-    /** Signs in as the app leads a guest to: a card, the sign-in prompt, LoginActivity's Sign in, the channels. */
-    private static ChannelsActivity signIn(String email, String password) throws Exception {
-        Activity guest = AppLauncher.start();
-        card(guest, "News", "101").performClick();
-        settle(50);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_login).performClick();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(guest).getNextStartedActivity()).setup().get();
-        covered(guest);
-        ((EditText) login.findViewById(R.id.edt_email)).setText(email);
-        ((EditText) login.findViewById(R.id.edt_password)).setText(password);
-        login.findViewById(R.id.btn_signIn).performClick();
-        AppHost.idleUntil(login::isFinishing, 20000);
-        ChannelsActivity screen = Robolectric.buildActivity(ChannelsActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
-        AppHost.idleUntil(() -> AppLauncher.rows(screen) != null && AppLauncher.rows(screen).size() > 0, 20000);
-        return screen;
-    }
-
-    /** The screen goes to the background under the next one, as Android pauses and stops it. */
-    private static void covered(Activity screen) {
-        ReflectionHelpers.callInstanceMethod(Activity.class, screen, "performPause");
-        ReflectionHelpers.callInstanceMethod(Activity.class, screen, "performStop",
-                ReflectionHelpers.ClassParameter.from(boolean.class, false),
-                ReflectionHelpers.ClassParameter.from(String.class, "stop"));
-    }
-
-    /** Moves the selection to the channel's card in the named row, as the remote does, and returns the card. */
-    private static View card(Activity screen, String rowName, String channelId) {
-        RowsFragment rows = (RowsFragment) screen.getFragmentManager().findFragmentById(R.id.fragmentContainer);
-        ObjectAdapter adapter = rows.getAdapter();
-        for (int i = 0; i < adapter.size(); i++) {
-            ListRow row = (ListRow) adapter.get(i);
-            if (!row.getHeaderItem().getName().equals(rowName)) {
-                continue;
-            }
-            for (int j = 0; j < row.getAdapter().size(); j++) {
-                if (((Channel) row.getAdapter().get(j)).getId().equals(channelId)) {
-                    rows.setSelectedPosition(i, false);
-                    settle(50);
-                    ListRowPresenter.ViewHolder rowView = (ListRowPresenter.ViewHolder) rows.getRowViewHolder(i);
-                    rowView.getGridView().setSelectedPosition(j);
-                    settle(50);
-                    return ((ItemBridgeAdapter.ViewHolder) rowView.getGridView().findViewHolderForAdapterPosition(j)).getViewHolder().view;
-                }
-            }
-        }
-        throw new AssertionError("no card " + channelId + " in row " + rowName);
-    }
 
     private static List<String> rowNames(Activity screen) {
         ObjectAdapter adapter = AppLauncher.rows(screen);

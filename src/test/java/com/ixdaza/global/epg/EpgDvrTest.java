@@ -5,26 +5,18 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.leanback.app.RowsFragment;
-import androidx.leanback.widget.ItemBridgeAdapter;
-import androidx.leanback.widget.ListRow;
-import androidx.leanback.widget.ListRowPresenter;
-import androidx.leanback.widget.ObjectAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.ixdaza.global.AppHost;
 import com.ixdaza.global.AppLauncher;
 import com.ixdaza.global.ContorllerActivity;
-import com.ixdaza.global.LoginActivity;
 import com.ixdaza.global.R;
 import com.ixdaza.global.channel.ChannelsActivity;
 import com.ixdaza.global.entity.channel.Channel;
@@ -198,35 +190,10 @@ public class EpgDvrTest {
 
     /** Signs in as a returning user from the guest screen and clicks the channel's card; its guide is asked for 1.5 s later. */
     private static ActivityController<ChannelsActivity> playSignedIn(String channelId) throws Exception {
-        Activity guest = AppLauncher.start();
-        guest.findViewById(R.id.profile).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_login).performClick();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(guest).getNextStartedActivity()).setup().get();
-        ((EditText) login.findViewById(R.id.edt_email)).setText("ruth@example.com");
-        ((EditText) login.findViewById(R.id.edt_password)).setText("returning1");
-        login.findViewById(R.id.btn_signIn).performClick();
-        AppHost.idleUntil(login::isFinishing, 20000);
-        ActivityController<ChannelsActivity> controller = Robolectric.buildActivity(ChannelsActivity.class, shadowOf(login).getNextStartedActivity()).setup();
-        ChannelsActivity channels = controller.get();
-        AppHost.idleUntil(() -> AppLauncher.rows(channels) != null && AppLauncher.rows(channels).size() > 0, 20000);
-        RowsFragment rows = (RowsFragment) channels.getFragmentManager().findFragmentById(R.id.fragmentContainer);
-        ObjectAdapter adapter = rows.getAdapter();
-        for (int i = 0; i < adapter.size(); i++) {
-            ObjectAdapter cards = ((ListRow) adapter.get(i)).getAdapter();
-            for (int j = 0; j < cards.size(); j++) {
-                if (((Channel) cards.get(j)).getId().equals(channelId)) {
-                    rows.setSelectedPosition(i, false);
-                    idle(50);
-                    RecyclerView row = ((ListRowPresenter.ViewHolder) rows.getRowViewHolder(i)).getGridView();
-                    row.scrollToPosition(j);
-                    idle(50);
-                    ((ItemBridgeAdapter.ViewHolder) row.findViewHolderForAdapterPosition(j)).getViewHolder().view.performClick();
-                    idle(1500);
-                    AppHost.idleUntil(() -> AppHost.server().requests().stream().anyMatch(r -> r.startsWith("GET /api/v1/channels/" + channelId + "/play-link")), 10000);
-                    return controller;
-                }
-            }
-        }
-        throw new AssertionError("no card for channel " + channelId);
+        ActivityController<ChannelsActivity> controller = AppLauncher.signIn("ruth@example.com", "returning1");
+        AppLauncher.card(controller.get(), null, channelId).performClick();
+        idle(1500);
+        AppHost.idleUntil(() -> AppHost.server().requests().stream().anyMatch(r -> r.startsWith("GET /api/v1/channels/" + channelId + "/play-link")), 10000);
+        return controller;
     }
 }

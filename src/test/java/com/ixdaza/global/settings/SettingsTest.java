@@ -13,7 +13,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -213,16 +212,7 @@ public class SettingsTest {
 
     /** Signs in as a returning user from the guest screen, the way the app does, and opens settings with the profile icon. */
     private static SettingFragment openSettings(String email, String password) throws Exception {
-        Activity guest = AppLauncher.start();
-        guest.findViewById(R.id.profile).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_login).performClick();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(guest).getNextStartedActivity()).setup().get();
-        ((EditText) login.findViewById(R.id.edt_email)).setText(email);
-        ((EditText) login.findViewById(R.id.edt_password)).setText(password);
-        login.findViewById(R.id.btn_signIn).performClick();
-        AppHost.idleUntil(login::isFinishing, 20000);
-        ChannelsActivity channels = Robolectric.buildActivity(ChannelsActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
-        AppHost.idleUntil(() -> AppLauncher.rows(channels) != null && AppLauncher.rows(channels).size() > 0, 20000);
+        ChannelsActivity channels = AppLauncher.signIn(email, password).get();
         channels.findViewById(R.id.profile).performClick();
         SettingFragment settings = Robolectric.buildActivity(SettingFragment.class, shadowOf(channels).getNextStartedActivity()).setup().get();
         idle(100);
