@@ -1144,6 +1144,7 @@ public class ChannelsActivity extends FragmentActivity {
         this.lastChannelIndex = this.channelIndex;
         this.currentChannel = this.currentChannels.get(this.channelIndex);
         checkCurrentChannelStatus(this.currentChannel);
+        getChannelGuides(this.currentChannel);
     }
 
     public void getPreviousChannel() {
@@ -1158,6 +1159,7 @@ public class ChannelsActivity extends FragmentActivity {
         this.lastChannelIndex = this.channelIndex;
         this.currentChannel = this.currentChannels.get(this.channelIndex);
         checkCurrentChannelStatus(this.currentChannel);
+        getChannelGuides(this.currentChannel);
     }
 
     public void savePreviouslyPlayedChannel(final Channel channel) {
@@ -1246,6 +1248,23 @@ public class ChannelsActivity extends FragmentActivity {
                 }
             }
         });
+    }
+
+    /** The channel menu's guide and recordings of a channel that is made current: its DVR guide now, its programme guide 1.5 s later. */
+    public void getChannelGuides(final Channel channel) {
+        if (channel.getDvrAvailable()) {
+            getChannelDVREPG(channel);
+        }
+
+        new Handler().postDelayed(new Runnable() {
+            public void run() {
+                if (!channel.getEpgToken().equalsIgnoreCase("")) {
+                    if (!channel.getEpgUrl().equalsIgnoreCase("")) {
+                        getChannelEPG(channel);
+                    }
+                }
+            }
+        }, 1500);
     }
 
     public void getChannelDVREPG(final Channel channel) {
@@ -1624,7 +1643,6 @@ public class ChannelsActivity extends FragmentActivity {
                     playSource = "";
                     playSource = eventBus.getFrom();
                     Timber.e("value %s", eventBus.isFocusPlay() + "======" + eventBus.getFrom());
-                    currentChannel = eventBus.getCurrentChannel();
                     char c = 65535;
                     switch (playSource.hashCode()){
                         case -318184504:
@@ -1640,6 +1658,7 @@ public class ChannelsActivity extends FragmentActivity {
                     }
                     switch (c) {
                         case 0:
+                            currentChannel = eventBus.getCurrentChannel();
                             currentChannelId = currentChannel.getId();
                             currentGenre = eventBus.getCurrentGenre();
                             currentChannels = getCurrentPlayingChannelList(currentGenre);
@@ -1651,28 +1670,16 @@ public class ChannelsActivity extends FragmentActivity {
                             }
                             releasePreviewPlayer();
                             previewPlayerView.setVisibility(View.GONE);
-                            if (currentChannel.getDvrAvailable()) {
-                                getChannelDVREPG(currentChannel);
-                            }
-
-                            new Handler().postDelayed(new Runnable() {
-                                public void run() {
-                                    if (!currentChannel.getEpgToken().equalsIgnoreCase("")) {
-                                        if (!currentChannel.getEpgUrl().equalsIgnoreCase("")) {
-                                            getChannelEPG(currentChannel);
-                                        }
-                                    }
-                                }
-                            }, 1500);
+                            getChannelGuides(currentChannel);
 
                             break;
                         case 1:
-                            checkCurrentPreviewChannelStatus(currentChannel);
+                            checkCurrentPreviewChannelStatus(eventBus.getCurrentChannel());
                             break;
                     }
 
                     if (playSource.equalsIgnoreCase("focus")) {
-                        checkCurrentPreviewChannelStatus(currentChannel);
+                        checkCurrentPreviewChannelStatus(eventBus.getCurrentChannel());
                         if (channelListTimer != null) {
                             if (playbackState == 3) {
                                 hideChannelListingSection();

@@ -330,6 +330,28 @@ public class ChannelJobsTest {
     }
 
     @Test
+    public void menuActsOnThePlayingChannelAfterBrowsingTheOverlay() throws Exception {
+        ChannelsActivity screen = AppLauncher.signIn("ruth@example.com", "returning1").get();
+        AppLauncher.card(screen, "News", "101").performClick();
+        waitPlaying(screen, "101");
+
+        key(screen, KeyEvent.KEYCODE_MENU);
+        AppLauncher.card(screen, "News", "107");
+        settle(4100);
+        AppHost.idleUntil(() -> screen.previewPlayerView.getPlayer() != null, 10000);
+        settle(4600);
+        assertEquals(View.GONE, screen.mMainViewContent.getVisibility());
+        menuItem(screen, R.id.layout_epg);
+        assertEquals("101", shadowOf(screen).getNextStartedActivity().getStringExtra("channel_id"));
+        Player before = screen.playerView.getPlayer();
+        menuItem(screen, R.id.layout_qua);
+        AppHost.idleUntil(() -> screen.playerView.getPlayer() != before, 10000);
+        waitPlaying(screen, "101");
+        assertFalse(requested("/channels/107/play-link?type=sd"));
+        assertFalse(Realm.getDefaultInstance().where(Channel.class).equalTo("id", "107").findFirst().isPreviouslyPlayed());
+    }
+
+    @Test
     public void zappingStopsAtTheEndsOfTheRow() throws Exception {
         ChannelsActivity screen = AppLauncher.signIn("ruth@example.com", "returning1").get();
         AppLauncher.card(screen, "News", "101").performClick();

@@ -1,6 +1,7 @@
 package com.ixdaza.global.epg;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -162,6 +163,29 @@ public class EpgDvrTest {
         assertNull(menu(channels, R.id.layout_dvr));
         assertEquals("DVR not available", ShadowToast.getTextOfLatestToast());
         assertTrue(AppHost.server().requests().stream().noneMatch(r -> r.startsWith("GET /epg/")));
+    }
+
+    @Test
+    public void afterChannelUpTheMenuOpensTheNewChannelsGuideAndRecordings() throws Exception {
+        ChannelsActivity channels = AppLauncher.signIn("ruth@example.com", "returning1").get();
+        AppLauncher.card(channels, "News", "101").performClick();
+        assertTrue(AppHost.idleUntil(() -> {
+            idle(100);
+            return channels.findViewById(R.id.main_content).getVisibility() == View.GONE;
+        }, 20000));
+
+        channels.onKeyDown(KeyEvent.KEYCODE_CHANNEL_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_CHANNEL_UP));
+        idle(1500);
+        AppHost.idleUntil(() -> Realm.getDefaultInstance().where(EpgDate.class).equalTo("channelId", "107").findAll().size() == 13, 10000);
+        String token = Realm.getDefaultInstance().where(Channel.class).equalTo("id", "107").findFirst().getEpgToken();
+        assertTrue(AppHost.server().requests().stream().anyMatch(r -> r.startsWith("GET /epg/programmes?token=" + token) && r.endsWith("&dvr=6")));
+
+        ContorllerActivity guide = Robolectric.buildActivity(ContorllerActivity.class, menu(channels, R.id.layout_epg)).setup().get();
+        idle(100);
+        assertFalse(guide.isFinishing());
+        assertEquals(day("107", LocalDate.now().toString()).size(), ((RecyclerView) guide.findViewById(R.id.epgprog_recycler)).getAdapter().getItemCount());
+        ContorllerActivity recordings = Robolectric.buildActivity(ContorllerActivity.class, menu(channels, R.id.layout_dvr)).setup().get();
+        assertFalse(recordings.isFinishing());
     }
 
     private static List<EpgTokenList> day(String channelId, String date) {
