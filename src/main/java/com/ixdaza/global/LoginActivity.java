@@ -150,7 +150,7 @@ public class LoginActivity extends FragmentActivity {
                     // self-reposting poll started by scheduleFacebookLoginStatus.
                     handler.removeCallbacksAndMessages(null);
                     // The token is kept in Realm so the Facebook click handler in onCreate finds
-                    // it with findFirst() on a later click.
+                    // it with findFirst() on a later click and looks the profile up with it.
                     realm.executeTransaction(new Realm.Transaction() {
                         @Override
                         public void execute(Realm realm) {
@@ -181,8 +181,8 @@ public class LoginActivity extends FragmentActivity {
                     // Ends the Gmail poll loop; without it the runnable keeps requesting a token
                     // every five seconds after login succeeds.
                     handler.removeCallbacksAndMessages(null);
-                    // Stored so attemptGmailLogin finds it with findFirst() and skips requesting a
-                    // new device code.
+                    // Stored so attemptGmailLogin finds it with findFirst() and looks the profile
+                    // up with it instead of requesting a new device code.
                     realm.executeTransaction(new Realm.Transaction() {
                         @Override
                         public void execute(Realm realm) {
@@ -292,7 +292,7 @@ public class LoginActivity extends FragmentActivity {
 
 
         // A device code is requested only when no token is stored or the stored one has a null
-        // access token.
+        // access token; a stored token goes straight to the profile lookup.
         final GmailAccessToken response = realm.where(GmailAccessToken.class).findFirst();
 
         if (response == null || response.getAccessToken() == null) {
@@ -343,6 +343,8 @@ public class LoginActivity extends FragmentActivity {
 
                 }
             });
+        } else {
+            getGmailUserData(response.getIdToken());
         }
 
 
@@ -524,6 +526,7 @@ public class LoginActivity extends FragmentActivity {
                     // data is missing.
                     if (response != null && response.getAccessToken() != null && loginData != null) {
                         mProgressView.setVisibility(View.VISIBLE);
+                        getFacebookUserData(response.getAccessToken());
                     } else {
                         mProgressView.setVisibility(View.VISIBLE);
                         //STart the facebook Login Process

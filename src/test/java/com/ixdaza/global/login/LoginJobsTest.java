@@ -155,6 +155,27 @@ public class LoginJobsTest {
         assertFalse(signup.findViewById(R.id.registration_email).isEnabled());
     }
 
+    @Test
+    public void aSecondFacebookOrGooglePressWithItsTokenStoredPrefillsTheSignup() throws Exception {
+        LoginActivity login = openLoginFromStart();
+        signUpThrough(login, R.id.login_google, "Gus Google", "gus@example.com").dismiss();
+        signUpThrough(login, R.id.login_fb, "Fiona Face", "fiona@example.com").dismiss();
+        signIn(login, "fiona@example.com", "wrongpass1"); // any sign-in reply sets loginData
+        assertTrue(AppHost.idleUntil(() -> count(r -> r.startsWith("GET " + API + "users/signin?email=fiona")) == 1, 20000));
+
+        login.findViewById(R.id.login_google).performClick();
+        Dialog google = awaitSignupDialog();
+        assertEquals("Gus Google", ((EditText) google.findViewById(R.id.fname)).getText().toString());
+        assertEquals("gus@example.com", ((EditText) google.findViewById(R.id.registration_email)).getText().toString());
+        google.dismiss();
+        login.findViewById(R.id.login_fb).performClick();
+        Dialog facebook = awaitSignupDialog();
+        assertEquals("Fiona Face", ((EditText) facebook.findViewById(R.id.fname)).getText().toString());
+        assertEquals("fiona@example.com", ((EditText) facebook.findViewById(R.id.registration_email)).getText().toString());
+        assertEquals(1, count(r -> r.startsWith("POST /device/code?")));
+        assertEquals(1, count(r -> r.startsWith("POST /facebook/v2.6/device/login?")));
+    }
+
     // ------------------------------------------------------------------ job 7
 
     @Test
@@ -324,6 +345,16 @@ public class LoginJobsTest {
         assertEquals(polls - 1, count(r -> r.startsWith(request)));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertTrue(AppHost.idleUntil(() -> count(r -> r.startsWith(request)) == polls, 20000));
+    }
+
+    /** Presses a device-code button, confirms the code shown as on another device, lets one poll pass: the prefilled sign-up. */
+    private static Dialog signUpThrough(LoginActivity login, int button, String name, String email) {
+        login.findViewById(button).performClick();
+        assertTrue(AppHost.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.facebook_code) != null, 20000));
+        server().confirmDeviceCode(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.facebook_code)).getText().toString(), name, email);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
+        return awaitSignupDialog();
     }
 
     private static Dialog awaitSignupDialog() {
