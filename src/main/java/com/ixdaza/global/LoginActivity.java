@@ -261,7 +261,7 @@ public class LoginActivity extends FragmentActivity {
         viewModel.sendGmailUserDataToObserver().observe(this, new Observer<GmailUserData>() {
             @Override
             public void onChanged(@Nullable GmailUserData response) {
-                // A null or failed reply is ignored here.
+                // Any other reply, including null, shows the generic error dialog.
                 if (response != null && response.getResponseCode() == CODE_SUCCESS) {
                     mProgressView.setVisibility(View.GONE);
 
@@ -273,6 +273,8 @@ public class LoginActivity extends FragmentActivity {
 
                     showSignupDialog("google");
 
+                } else {
+                    showDialog("Unknown Error Exceptin Occured!");
                 }
             }
         });
@@ -329,6 +331,7 @@ public class LoginActivity extends FragmentActivity {
                             @Override
                             public void onClick(View v) {
                                 deviceCodeDialog.dismiss();
+                                handler.removeCallbacksAndMessages(null);
                             }
                         });
 
@@ -559,6 +562,7 @@ public class LoginActivity extends FragmentActivity {
                                         @Override
                                         public void onClick(View v) {
                                             deviceCodeDialog.dismiss();
+                                            handler.removeCallbacksAndMessages(null);
                                         }
                                     });
 
@@ -601,6 +605,14 @@ public class LoginActivity extends FragmentActivity {
             });
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Ends any device-code poll and releases this screen's Realm instance.
+        handler.removeCallbacksAndMessages(null);
+        realm.close();
+        super.onDestroy();
     }
 
     /**
@@ -810,6 +822,7 @@ public class LoginActivity extends FragmentActivity {
             observerForFirebaseResponse(viewModel);
 
         } else {
+            mProgressView.setVisibility(View.GONE);
             Toast.makeText(this, loginResult.getMessage(), Toast.LENGTH_LONG).show();
         }
     }
@@ -967,7 +980,8 @@ public class LoginActivity extends FragmentActivity {
                             public void onChanged(@Nullable LoginData loginResult) {
 
                                 // Only a CODE_SUCCESS reply continues. It then applies the same
-                                // access and verification check as sendFireBaseTokenToServer.
+                                // access and verification check as sendFireBaseTokenToServer; any
+                                // other reply hides the progress view and shows its message.
                                 if (loginResult.getResponseCode() == CODE_SUCCESS) {
 
                                     loginData = loginResult;
@@ -985,6 +999,9 @@ public class LoginActivity extends FragmentActivity {
                                         Toast.makeText(LoginActivity.this, loginResult.getMessage(), Toast.LENGTH_LONG).show();
                                         mProgressView.setVisibility(View.GONE);
                                     }
+                                } else {
+                                    mProgressView.setVisibility(View.GONE);
+                                    Toast.makeText(LoginActivity.this, loginResult.getMessage(), Toast.LENGTH_LONG).show();
                                 }
                             }
                         });

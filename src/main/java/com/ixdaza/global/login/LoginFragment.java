@@ -292,6 +292,7 @@ public class LoginFragment extends Fragment {
             viewModel.setFirebaseToken(loginData.getUserInfo().getUserId(), firebaseToken,loginData.getJwt(),this.loginData.getAppkey());
             observerForFirebaseResponse(viewModel);
         }else{
+            mProgressView.setVisibility(View.GONE);
             Toast.makeText(getActivity(),loginData.getMessage(),Toast.LENGTH_LONG).show();
         }
     }
@@ -407,6 +408,9 @@ public class LoginFragment extends Fragment {
                                         Toast.makeText(getActivity(),loginData.getMessage(),Toast.LENGTH_LONG).show();
                                         mProgressView.setVisibility(View.GONE);
                                     }
+                                }else{
+                                    mProgressView.setVisibility(View.GONE);
+                                    Toast.makeText(getActivity(),loginData.getMessage(),Toast.LENGTH_LONG).show();
                                 }
                             }
                         });

@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -176,6 +177,27 @@ public class LoginJobsTest {
         assertEquals(1, count(r -> r.startsWith("POST /facebook/v2.6/device/login?")));
     }
 
+    @Test
+    public void deviceCodePollingEndsWhenItsDialogIsClosedOrTheScreenIsDestroyed() throws Exception {
+        ActivityController<LoginActivity> controller = loginFromStart();
+        LoginActivity login = controller.get();
+        login.findViewById(R.id.login_fb).performClick();
+        assertTrue(AppHost.idleUntil(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.fb_dialog_cross) != null, 20000));
+        pollOnce("POST /facebook/v2.6/device/login_status", 1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.fb_dialog_cross).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(15000));
+        assertFalse(AppHost.idleUntil(() -> count(r -> r.startsWith("POST /facebook/v2.6/device/login_status")) > 1, 2000));
+
+        login.findViewById(R.id.login_google).performClick();
+        assertTrue(AppHost.idleUntil(() -> count(r -> r.startsWith("POST /device/code?")) == 1
+                && ShadowDialog.getLatestDialog().isShowing(), 20000));
+        pollOnce("POST /google/token?", 1);
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(15000));
+        assertFalse(AppHost.idleUntil(() -> count(r -> r.startsWith("POST /google/token?")) > 1, 2000));
+    }
+
     // ------------------------------------------------------------------ job 7
 
     @Test
@@ -254,6 +276,31 @@ public class LoginJobsTest {
         assertEquals(200, status(API + "users/" + RUTH + "/premium-unlock?appkey=" + after.getAppkey(), after.getJwt()));
     }
 
+    @Test
+    public void aFailedSessionRetryHidesTheProgressAndSaysWhy() throws Exception {
+        LoginActivity login = openLoginFromStart();
+        signIn(login, "ruth@example.com", "returning1");
+        // the sign-in reply waits on the main looper while the back end goes away
+        long end = System.currentTimeMillis() + 20000;
+        while (count(r -> r.contains("users/signin")) == 0 && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        Thread.sleep(2000);
+        server().stop();
+        try {
+            assertTrue(AppHost.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                    && ShadowDialog.getLatestDialog().findViewById(R.id.btn_close) != null, 20000));
+            Button reLogin = ShadowDialog.getLatestDialog().findViewById(R.id.btn_close);
+            assertEquals("Re-Login", reLogin.getText().toString());
+            reLogin.performClick();
+            assertEquals(View.VISIBLE, login.findViewById(R.id.progress_layout).getVisibility());
+            assertTrue(AppHost.idleUntil(() -> login.findViewById(R.id.progress_layout).getVisibility() == View.GONE, 20000));
+            assertNotNull(ShadowToast.getTextOfLatestToast());
+        } finally {
+            AppHost.freshServer();
+        }
+    }
+
     // ------------------------------------------------------------------ rules and error paths
 
     @Test
@@ -319,12 +366,16 @@ public class LoginJobsTest {
 
     /** From the app's start: the guest's profile icon asks to sign in, and its Login opens LoginActivity. */
     private static LoginActivity openLoginFromStart() throws Exception {
+        return loginFromStart().get();
+    }
+
+    private static ActivityController<LoginActivity> loginFromStart() throws Exception {
         Activity channels = AppLauncher.start();
         channels.findViewById(R.id.profile).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_login).performClick();
         Intent next = shadowOf(channels).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(LoginActivity.class, next).setup().get();
+        return Robolectric.buildActivity(LoginActivity.class, next).setup();
     }
 
     private static void signIn(LoginActivity login, String email, String password) {
