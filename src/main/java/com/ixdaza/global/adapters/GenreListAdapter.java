@@ -140,6 +140,11 @@ public class GenreListAdapter extends SelectableAdapter<GenreListAdapter.ViewHol
         holder.cardView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // The holder's current position, not the one bound, since rows shift after a removal.
+                int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
 
                 // The toggle follows the check box state, not the Genre, and keeps both in step.
                 if (holder.checkBox.isChecked()) {
@@ -154,7 +159,7 @@ public class GenreListAdapter extends SelectableAdapter<GenreListAdapter.ViewHol
                     holder.checkBox.setAlpha(0.45f);
 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                        holder.checkBox.setButtonTintList(ColorStateList.valueOf(context.getResources().getColor(R.color.white)));
+                        holder.checkBox.setButtonTintList(ColorStateList.valueOf(context.getResources().getColor(R.color.text_white_60)));
                     }
 
 

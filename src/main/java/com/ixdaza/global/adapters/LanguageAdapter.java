@@ -126,6 +126,11 @@ public class LanguageAdapter extends SelectableAdapter<LanguageAdapter.ViewHolde
         holder.cardView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // The holder's current position, not the one bound, since rows shift after a removal.
+                int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
 
                 // The toggle follows the check box state, not the Languages entry, and keeps both
                 // in step.
@@ -141,7 +146,7 @@ public class LanguageAdapter extends SelectableAdapter<LanguageAdapter.ViewHolde
                     EventBus.getDefault().postSticky(new GenreEventBus(languagesList.get(position).getBibliographical(), false, 21));
 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                        holder.checkBox.setButtonTintList(ColorStateList.valueOf(context.getResources().getColor(R.color.white)));
+                        holder.checkBox.setButtonTintList(ColorStateList.valueOf(context.getResources().getColor(R.color.text_white_60)));
                     }
 
                 } else {
@@ -154,7 +159,7 @@ public class LanguageAdapter extends SelectableAdapter<LanguageAdapter.ViewHolde
                     holder.checkBox.setAlpha(1.0f);
 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                        holder.checkBox.setButtonTintList(ColorStateList.valueOf(context.getResources().getColor(R.color.text_white_60)));
+                        holder.checkBox.setButtonTintList(ColorStateList.valueOf(context.getResources().getColor(R.color.white)));
                     }
                 }
 

@@ -157,6 +157,9 @@ public class GenreSelectionFragment extends Fragment {
                         }
 
                         selectedGenreIds = changeIntegerListToStrin(genreIds);
+                        if (selectedGenreIds.equalsIgnoreCase("")) {
+                            selectedGenreIds = null;
+                        }
                         mTotalText.setText("( " + genreIds.size() + " items selected )");
                         genreAdapter = new GenreListAdapter(getActivity(), genreResopnse.getGenreList(), "fragment");
                         recyclerView.setAdapter(genreAdapter);
@@ -193,10 +196,15 @@ public class GenreSelectionFragment extends Fragment {
             public void onChanged(@Nullable SuccessMessage genreSubscriptionResopnse) {
 
                 if (genreSubscriptionResopnse != null) {
-                    // Any non-null reply moves on to languages; its response code is not checked
-                    // here.
-                    viewModel.getLanguageList(loginData.getJwt(), loginData.getAppkey());
-                    observerForGettingLanguageListFromServer(viewModel);
+                    // Only a successful save moves on to languages; a failed one shows its message
+                    // and leaves the genres on screen.
+                    if (genreSubscriptionResopnse.getResponseCode() == LinkConfig.CODE_SUCCESS) {
+                        viewModel.getLanguageList(loginData.getJwt(), loginData.getAppkey());
+                        observerForGettingLanguageListFromServer(viewModel);
+                    } else {
+                        mLoadingView.setVisibility(View.GONE);
+                        Toast.makeText(getActivity(), genreSubscriptionResopnse.getMessage(), Toast.LENGTH_SHORT).show();
+                    }
                 }
 
             }
@@ -219,6 +227,9 @@ public class GenreSelectionFragment extends Fragment {
                         }
 
                         selectedLanguageIds = changeIntegerListToStrin(languageIds);
+                        if (selectedLanguageIds.equalsIgnoreCase("")) {
+                            selectedLanguageIds = null;
+                        }
                         LanguageAdapter languageAdapter = new LanguageAdapter(getActivity(), languageResponse.getLanguagesList(), "first");
                         // Replacing the adapter switches the shared RecyclerView from genres to
                         // languages. Next is then hidden and Submit shown.
@@ -257,12 +268,16 @@ public class GenreSelectionFragment extends Fragment {
                             realm.insertOrUpdate(loginData);
                         }
                     });
+                    realm.close();
 
                     Toast.makeText(getActivity(), subscriptionResopnse.getMessage(), Toast.LENGTH_SHORT).show();
                     Intent intent = new Intent(getActivity(), ChannelsActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(intent);
                     getActivity().finish();
+                } else if (subscriptionResopnse != null) {
+                    mLoadingView.setVisibility(View.GONE);
+                    Toast.makeText(getActivity(), subscriptionResopnse.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -290,6 +305,7 @@ public class GenreSelectionFragment extends Fragment {
                     for (int i = 0; i < genreIds.size(); i++) {
                         if (genreIds.get(i).equalsIgnoreCase(genreEventBus.getLanguagesId())) {
                             genreIds.remove(i);
+                            i--;
                         }
                     }
 
@@ -313,6 +329,7 @@ public class GenreSelectionFragment extends Fragment {
                     for (int i = 0; i < languageIds.size(); i++) {
                         if (languageIds.get(i).equalsIgnoreCase(genreEventBus.getLanguagesId())) {
                             languageIds.remove(i);
+                            i--;
                         }
                     }
 

@@ -129,6 +129,7 @@ public class GenreSubscriptionFragment extends Fragment {
         for (int i = 0; i < selectedGenreIds.size(); i++) {
           if (selectedGenreIds.get(i).equalsIgnoreCase(event.getLanguagesId())) {
             selectedGenreIds.remove(i);
+            i--;
           }
         }
 
@@ -150,6 +151,12 @@ public class GenreSubscriptionFragment extends Fragment {
     EventBus.getDefault().removeStickyEvent(event);
   }
 
+
+  @Override
+  public void onDestroyView() {
+    super.onDestroyView();
+    realm.close();
+  }
 
   @Override
   public void onStart() {
@@ -211,7 +218,7 @@ public class GenreSubscriptionFragment extends Fragment {
   public void observerForAllGenre(GenreViewModel genreViewModel) {
     genreViewModel
             .sendGenreDataToObserver()
-            .observe(this, new Observer<GenreResopnse>() {
+            .observe(getViewLifecycleOwner(), new Observer<GenreResopnse>() {
               @Override
               public void onChanged(@Nullable GenreResopnse genreResopnse) {
                 if (genreResopnse != null) {
@@ -230,6 +237,9 @@ public class GenreSubscriptionFragment extends Fragment {
                     }
 
                     selectedGenresCsv = changeIntegerListToStrin(selectedGenreIds);
+                    if (selectedGenresCsv.equalsIgnoreCase("")) {
+                      selectedGenresCsv = null;
+                    }
                     mTotalText.setText("( " + selectedGenreIds.size() + " items selected )");
                     // The counter text is set but hidden on this screen. The adapter receives
                     // "setting" as its mode.
@@ -251,7 +261,7 @@ public class GenreSubscriptionFragment extends Fragment {
                   }
                 } else {
 
-                  Toast.makeText(getActivity(), genreResopnse.getMessage(), Toast.LENGTH_SHORT).show();
+                  Toast.makeText(getActivity(), LinkConfig.ERROR_DATA_COULD_NOTBE_FETCHED, Toast.LENGTH_SHORT).show();
                 }
               }
             });
@@ -260,7 +270,7 @@ public class GenreSubscriptionFragment extends Fragment {
   public void observerForGettingSelectedGenre(GenreViewModel genreViewModel) {
     genreViewModel
             .sendSelectedGenreDataToObserver()
-            .observe(this, new Observer<GenreSelectedResonse>() {
+            .observe(getViewLifecycleOwner(), new Observer<GenreSelectedResonse>() {
               @Override
               public void onChanged(@Nullable GenreSelectedResonse genreSelectedResonse) {
                 if (genreSelectedResonse != null) {
@@ -286,7 +296,7 @@ public class GenreSubscriptionFragment extends Fragment {
   public void observerForGenreSubscriptionResponse(GenreViewModel genreViewModel) {
     genreViewModel
             .sendGenreSubscriptionSuccessToObserver()
-            .observe(this, new Observer<SuccessMessage>() {
+            .observe(getViewLifecycleOwner(), new Observer<SuccessMessage>() {
               @Override
               public void onChanged(@Nullable SuccessMessage successMessage) {
                 if (successMessage != null) {
@@ -304,6 +314,7 @@ public class GenreSubscriptionFragment extends Fragment {
                         realm.delete(Channel.class);
                       }
                     });
+                    r.close();
 
                     Toast.makeText(getActivity(), successMessage.getMessage(), Toast.LENGTH_SHORT).show();
                     Intent intent = new Intent(getActivity(), ChannelsActivity.class);

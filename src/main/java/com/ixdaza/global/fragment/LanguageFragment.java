@@ -118,6 +118,7 @@ public class LanguageFragment extends Fragment {
                 for (int i = 0; i < genreList.size(); i++) {
                     if (genreList.get(i).equalsIgnoreCase(event.getLanguagesId())) {
                         genreList.remove(i);
+                        i--;
                     }
                 }
 
@@ -143,6 +144,12 @@ public class LanguageFragment extends Fragment {
      */
     public String changeIntegerListToStrin(List<String> list){
         return TextUtils.join(",",list);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        realm.close();
     }
 
     @Override
@@ -195,11 +202,14 @@ public class LanguageFragment extends Fragment {
     }
 
     public void observerForGettingSelectedLanguage(GenreViewModel genreViewModel){
-        genreViewModel.sendSelectedLanguagesLiveDataToObserver().observe(this, new Observer<LanguageResponse>() {
+        genreViewModel.sendSelectedLanguagesLiveDataToObserver().observe(getViewLifecycleOwner(), new Observer<LanguageResponse>() {
             @Override
             public void onChanged(@Nullable LanguageResponse languageResponse) {
                 // savedLanguages must be set before the full-list request is made, because the
-                // full-list observer matches against it.
+                // full-list observer matches against it. Null responses are ignored.
+                if (languageResponse == null){
+                    return;
+                }
                 if (languageResponse.getResponseCode() == LinkConfig.CODE_SUCCESS){
                     savedLanguages = languageResponse.getLanguagesList();
                     LanguageFragment.this.genreViewModel.getLanguageList(LanguageFragment.this.loginData.getJwt(),LanguageFragment.this.loginData.getAppkey());
@@ -214,7 +224,7 @@ public class LanguageFragment extends Fragment {
     }
 
     public void observerForGettingLanguageListFromServer(GenreViewModel genreViewModel){
-        genreViewModel.sendLanguageListResponseToObserver().observe(this, new Observer<LanguageResponse>() {
+        genreViewModel.sendLanguageListResponseToObserver().observe(getViewLifecycleOwner(), new Observer<LanguageResponse>() {
             @Override
             public void onChanged(@Nullable LanguageResponse languageResponse) {
                 // Null responses are ignored and leave the loading view as it is.
@@ -235,6 +245,9 @@ public class LanguageFragment extends Fragment {
                         // Seeds the submit value, so submitting without changes resends the saved
                         // set.
                         selectedLanguageIds = changeIntegerListToStrin(selectedLanguageIdList);
+                        if (selectedLanguageIds.equalsIgnoreCase("")) {
+                            selectedLanguageIds = null;
+                        }
                         // The adapter is built after the selected flags are set.
                         LanguageAdapter adapter = new LanguageAdapter(getActivity(), languageResponse.getLanguagesList(),"setting");
                         recyclerView.setAdapter(adapter);
@@ -257,7 +270,7 @@ public class LanguageFragment extends Fragment {
     }
 
     public void observerForLanugageSubscriptionSuccess(GenreViewModel genreViewModel){
-        genreViewModel.sendLanugaeSubscriptionSuccessToObserver().observe(this, new Observer<SuccessMessage>() {
+        genreViewModel.sendLanugaeSubscriptionSuccessToObserver().observe(getViewLifecycleOwner(), new Observer<SuccessMessage>() {
             @Override
             public void onChanged(@Nullable SuccessMessage successMessage) {
                 if (successMessage != null){
@@ -273,6 +286,7 @@ public class LanguageFragment extends Fragment {
                                 realm1.delete(Channel.class);
                             }
                         });
+                        realm1.close();
                         Toast.makeText(LanguageFragment.this.getActivity(), successMessage.getMessage(), Toast.LENGTH_SHORT).show();
                         Intent intent = new Intent(getActivity(), ChannelsActivity.class);
                         // Channels opens in a new task with activities above it cleared. finish()

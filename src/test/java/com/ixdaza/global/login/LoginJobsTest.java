@@ -17,6 +17,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.leanback.app.RowsFragment;
 import androidx.leanback.widget.ItemBridgeAdapter;
 import androidx.leanback.widget.ListRowPresenter;
@@ -313,6 +314,40 @@ public class LoginJobsTest {
         assertEquals("Please select atleast one genre.", ShadowToast.getTextOfLatestToast());
         assertEquals(0, count(r -> r.startsWith("PUT ") && r.contains("/genres")));
         assertEquals(View.GONE, login.findViewById(R.id.bSubmit).getVisibility());
+    }
+
+    @Test
+    public void aFailedGenreSaveShowsItsMessageAndStaysOnTheGenres() throws Exception {
+        LoginActivity login = openLoginFromStart();
+        signIn(login, "finn@example.com", "firsttime1");
+        awaitGenreGrid(login);
+        Fragment genres = login.getSupportFragmentManager().findFragmentByTag("genre_selection_fragment");
+        LoginData held = genres.getArguments().getParcelable("login_data");
+        assertEquals(200, status(API + "users/" + FINN + "/auto-signin?appkey=" + held.getAppkey()
+                + "&token=" + held.getAutoLoginToken())); // the session's jwt is replaced elsewhere
+
+        login.findViewById(R.id.btn_next).performClick();
+        assertTrue(AppHost.idleUntil(() -> "Your session has expired. Please sign in again.".equals(ShadowToast.getTextOfLatestToast()), 20000));
+        assertEquals(0, count(r -> r.startsWith("GET " + API + "languages?")));
+        assertEquals(View.GONE, genres.getView().findViewById(R.id.progress_layout).getVisibility());
+    }
+
+    @Test
+    public void aFailedLanguageSaveShowsItsMessageAndLiftsTheLoadingView() throws Exception {
+        LoginActivity login = openLoginFromStart();
+        signIn(login, "finn@example.com", "firsttime1");
+        awaitGenreGrid(login);
+        login.findViewById(R.id.btn_next).performClick();
+        assertTrue(AppHost.idleUntil(() -> login.findViewById(R.id.bSubmit).getVisibility() == View.VISIBLE, 20000));
+        Fragment genres = login.getSupportFragmentManager().findFragmentByTag("genre_selection_fragment");
+        LoginData held = genres.getArguments().getParcelable("login_data");
+        assertEquals(200, status(API + "users/" + FINN + "/auto-signin?appkey=" + held.getAppkey()
+                + "&token=" + held.getAutoLoginToken())); // the session's jwt is replaced elsewhere
+
+        login.findViewById(R.id.bSubmit).performClick();
+        assertTrue(AppHost.idleUntil(() -> "Your session has expired. Please sign in again.".equals(ShadowToast.getTextOfLatestToast()), 20000));
+        assertEquals(View.GONE, genres.getView().findViewById(R.id.progress_layout).getVisibility());
+        assertFalse(login.isFinishing());
     }
 
     // ------------------------------------------------------------------ steps
