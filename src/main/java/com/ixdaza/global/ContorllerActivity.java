@@ -236,11 +236,14 @@ public class ContorllerActivity extends FragmentActivity implements EpgDayAdapte
 
     @Override
     public void onEpgClick(EpgTokenList epgTokenList, int position) {
+        // dvrUrl is null until getTheDvrUrl's response arrives, and stays null if that request failed.
+        if (dvrUrl == null) {
+            Toast.makeText(ContorllerActivity.this, "DVR not available", Toast.LENGTH_SHORT).show();
+            return;
+        }
         // The other player is updated before this one starts, so the two do not play together.
         channelsActivity.updatePlayer();
         currentPlayingDvr = epgTokenList;
-        // dvrUrl is null until getTheDvrUrl's response arrives, so this assumes that request
-        // already succeeded.
         String url = getFinalDvrUrl(dvrUrl, epgTokenList);
         Timber.e("onEpgClick:  %s", url);
         simpleExoPlayerView.setVisibility(View.VISIBLE);
@@ -274,6 +277,27 @@ public class ContorllerActivity extends FragmentActivity implements EpgDayAdapte
         super.onBackPressed();
         releasePlayer();
         finish();
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (player != null)
+            startPlayer();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (player != null)
+            pausePlayer();
+    }
+
+    @Override
+    protected void onDestroy() {
+        releasePlayer();
+        realm.close();
+        super.onDestroy();
     }
 
     @Override
@@ -316,16 +340,18 @@ public class ContorllerActivity extends FragmentActivity implements EpgDayAdapte
     private int calculateOnAirPosition(String date, RealmList<EpgTokenList> progList) {
         int onUPAirPosition = -1;
         Calendar today = Calendar.getInstance();
-        String checkTodayDate = new SimpleDateFormat("yyyy-MM-dd").format(today.getTime());
+        String checkTodayDate = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(today.getTime());
         if (!date.equalsIgnoreCase(checkTodayDate))
             return onUPAirPosition;
 
         // A program matches when start <= now < end, and the first match wins. The end time is
-        // paired with the start date.
+        // paired with the start date, or the next day when it is earlier than the start.
         for (EpgTokenList epgTokenList : progList) {
             try {
                 Calendar startCalendar = getCalendarFromStrValues(epgTokenList.getStartDate(), epgTokenList.getStartTime());
                 Calendar endCalendar = getCalendarFromStrValues(epgTokenList.getStartDate(), epgTokenList.getEndTime());
+                if (endCalendar.before(startCalendar))
+                    endCalendar.add(Calendar.DATE, 1);
                 if ((startCalendar.getTime().before(today.getTime()) || startCalendar.getTime().equals(today.getTime())) && endCalendar.getTime().after(today.getTime())) {
                     onUPAirPosition = progList.indexOf(epgTokenList);
                     return onUPAirPosition;
@@ -342,7 +368,7 @@ public class ContorllerActivity extends FragmentActivity implements EpgDayAdapte
      * seconds field such as "10:00:00" is ignored.
      */
     public Calendar getCalendarFromStrValues(String startDate, String startTime) throws ParseException {
-        SimpleDateFormat iso8601Format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+        SimpleDateFormat iso8601Format = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ENGLISH);
         Calendar epgStartCalendar = Calendar.getInstance();
         Date epgStartDate = iso8601Format.parse(startDate + " " + startTime);
         epgStartCalendar.setTime(epgStartDate);
@@ -366,7 +392,7 @@ public class ContorllerActivity extends FragmentActivity implements EpgDayAdapte
         if (date.equalsIgnoreCase(todayDate)) {
             int onAirPosition = calculateOnAirPosition(date, progList);
             Log.e("getEpgFocus: ", onAirPosition + "");
-            epgprogRecycler.smoothScrollToPosition(onAirPosition);
+            epgprogRecycler.smoothScrollToPosition(Math.max(onAirPosition, 0));
             epgProgAdapter.setOnAirPosition(onAirPosition);
 
             try {
@@ -411,6 +437,9 @@ public class ContorllerActivity extends FragmentActivity implements EpgDayAdapte
         try {
             long startTime = CalendarUtils.getCalendarFromStrValues(epgTokenList.getStartDate(), epgTokenList.getStartTime()).getTimeInMillis() / 1000;
             long endTime = CalendarUtils.getCalendarFromStrValues(epgTokenList.getStartDate(), epgTokenList.getEndTime()).getTimeInMillis() / 1000;
+            // A program running past midnight ends on the next day.
+            if (endTime < startTime)
+                endTime += 24 * 60 * 60;
             // The second number is the duration in seconds, not an end timestamp.
             rangeaddition = "_range-" + startTime + "-" + (endTime - startTime) + ".m3u8";
         } catch (ParseException e) {
@@ -532,7 +561,7 @@ public class ContorllerActivity extends FragmentActivity implements EpgDayAdapte
                             dvrProgressBar.setVisibility(View.GONE);
                             simpleExoPlayerView.showController();
                         }
-                    } else {
+                    } else if (playbackState == Player.STATE_IDLE) {
                         Toast toast = Toast.makeText(ContorllerActivity.this,
                                 "Something went wrong!",
                                 Toast.LENGTH_SHORT);

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.ixdaza.global.AppHost;
 import com.ixdaza.global.AppLauncher;
@@ -46,6 +47,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 import io.realm.Realm;
 
 /** Jobs 19 and 20: a channel's programme guide and its recordings, from the channel menu. */
@@ -97,6 +100,23 @@ public class EpgDvrTest {
         List<EpgTokenList> chosen = day("101", LocalDate.now().plusDays(2).toString());
         assertEquals(chosen.size(), programmes.getAdapter().getItemCount());
         assertEquals(chosen.get(0).getProgramName(), text(programmes.findViewHolderForAdapterPosition(0).itemView, R.id.prog_title));
+    }
+
+    @Test
+    public void guideOnADeviceInArabicShowsWhatIsOnAir() throws Exception {
+        ChannelsActivity channels = playSignedIn("101").get();
+        AppHost.idleUntil(() -> Realm.getDefaultInstance().where(EpgDate.class).equalTo("channelId", "101").findAll().size() == 13, 10000);
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("ar"));
+        try {
+            ContorllerActivity guide = Robolectric.buildActivity(ContorllerActivity.class, menu(channels, R.id.layout_epg)).setup().get();
+            idle(100);
+            String onAir = text(guide.getWindow().getDecorView(), R.id.onair_txt_time).split(" - ")[0];
+            EpgTokenList now = day("101", LocalDate.now().toString()).stream().filter(p -> p.getStartTime().equals(onAir)).findFirst().get();
+            assertEquals("Currently playing program \n" + now.getProgramName(), text(guide.getWindow().getDecorView(), R.id.on_air_txt_name));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test
@@ -152,6 +172,58 @@ public class EpgDvrTest {
         assertEquals("DVR Not Available", ShadowToast.getTextOfLatestToast());
         assertNull(((PlayerView) recordings.findViewById(R.id.player_view)).getPlayer());
         assertEquals(View.VISIBLE, recordings.findViewById(R.id.main_layout).getVisibility());
+    }
+
+    @Test
+    public void recordingsPickedBeforeTheirLinkArrivesAskToWaitThenPlay() throws Exception {
+        ChannelsActivity channels = playSignedIn("101").get();
+        AppHost.idleUntil(() -> Realm.getDefaultInstance().where(EpgDate.class).equalTo("channelId", "101").findAll().size() == 13, 10000);
+        TestScheduler network = new TestScheduler(); // holds the dvr-link request until triggered
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> network);
+        ContorllerActivity recordings;
+        try {
+            recordings = Robolectric.buildActivity(ContorllerActivity.class, menu(channels, R.id.layout_dvr)).setup().get();
+        } finally {
+            RxJavaPlugins.setIoSchedulerHandler(null);
+        }
+        idle(100);
+        RecyclerView programmes = recordings.findViewById(R.id.epgprog_recycler);
+        PlayerView player = recordings.findViewById(R.id.player_view);
+        programmes.scrollToPosition(0);
+        idle(100);
+
+        programmes.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals("DVR not available", ShadowToast.getTextOfLatestToast());
+        assertNull(player.getPlayer());
+
+        network.triggerActions();
+        AppHost.idleUntil(() -> false, 500); // the dvr-link answer
+        programmes.findViewHolderForAdapterPosition(0).itemView.performClick();
+        idle(100);
+        assertEquals(View.GONE, recordings.findViewById(R.id.main_layout).getVisibility());
+        assertTrue(player.getPlayer().getCurrentMediaItem().playbackProperties.uri.toString().startsWith(AppHost.server().baseUrl() + "media/dvr/101/index_range-"));
+    }
+
+    @Test
+    public void recordingsPauseWhileTheAppIsLeftAndAreReleasedWhenClosed() throws Exception {
+        ChannelsActivity channels = playSignedIn("101").get();
+        AppHost.idleUntil(() -> Realm.getDefaultInstance().where(EpgDate.class).equalTo("channelId", "101").findAll().size() == 13, 10000);
+        ActivityController<ContorllerActivity> recordings = Robolectric.buildActivity(ContorllerActivity.class, menu(channels, R.id.layout_dvr)).setup();
+        AppHost.idleUntil(() -> AppHost.server().requests().stream().anyMatch(r -> r.startsWith("GET /api/v1/channels/101/dvr-link?appkey=")), 10000);
+        AppHost.idleUntil(() -> false, 500); // the dvr-link answer
+        RecyclerView programmes = recordings.get().findViewById(R.id.epgprog_recycler);
+        programmes.scrollToPosition(0);
+        idle(100);
+        programmes.findViewHolderForAdapterPosition(0).itemView.performClick();
+        idle(100);
+        Player player = ((PlayerView) recordings.get().findViewById(R.id.player_view)).getPlayer();
+
+        recordings.pause().stop(); // Home
+        assertFalse(player.getPlayWhenReady());
+        recordings.restart().resume();
+        assertTrue(player.getPlayWhenReady());
+        recordings.pause().stop().destroy();
+        assertEquals(Player.STATE_IDLE, player.getPlaybackState());
     }
 
     @Test
