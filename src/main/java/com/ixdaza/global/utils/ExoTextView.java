@@ -61,5 +61,6 @@ public class ExoTextView extends AppCompatTextView {
                 }
             }
         }
+        arr.recycle();
     }
 }

@@ -280,7 +280,7 @@ public class Prices {
             price  = swedenPrice;
         else if (currency.equalsIgnoreCase("LKR"))
             price  = sriLankaPrice;
-        else if (currency.equalsIgnoreCase("ESP"))
+        else if (currency.equalsIgnoreCase("ESP") || currency.equalsIgnoreCase("EUR"))
             price  = spainPrice;
         else if (currency.equalsIgnoreCase("KRW"))
             price  = southKoreaPrice;
@@ -318,7 +318,7 @@ public class Prices {
             price  = nigeriaPrice;
         else if (currency.equalsIgnoreCase("NZD"))
             price  = newZealandPrice;
-        else if (currency.equalsIgnoreCase("ANG"))
+        else if (currency.equalsIgnoreCase("NLG"))
             price  = netherlandsPrice;
         else if (currency.equalsIgnoreCase("MAD"))
             price  = moroccoPrice;
@@ -400,8 +400,8 @@ public class Prices {
             price  = bahrainPrice;
         else if (currency.equalsIgnoreCase("ATS"))
             price  = austriaPrice;
-        else if (currency.equalsIgnoreCase("AUD"))
-            price  = australiaPrice;
+        else if (currency.equalsIgnoreCase("USD"))
+            price  = unitedStatesPrice;
         else if (currency.equalsIgnoreCase("DZD"))
             price  = algeriaPrice;
 

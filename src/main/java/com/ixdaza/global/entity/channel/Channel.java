@@ -11,6 +11,8 @@ import io.realm.RealmList;
 import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
 
+import java.util.ArrayList;
+
 /**
  * Channel record that Gson fills from JSON, Realm stores and Android passes between components as
  * a Parcelable. Any field added here must also be added to writeToParcel and Channel(Parcel) at
@@ -211,7 +213,11 @@ public class Channel extends RealmObject implements Parcelable {
         // Both lists are rebuilt as new RealmList instances rather than kept as the plain lists
         // the parcel returns, so the field keeps its declared Realm type.
         this.linksHATEOAS = new RealmList<>();
-        this.linksHATEOAS.addAll(in.createTypedArrayList(LinksHATEOA.CREATOR));
+        // a null list was written when the JSON had no links
+        ArrayList<LinksHATEOA> parceledLinks = in.createTypedArrayList(LinksHATEOA.CREATOR);
+        if (parceledLinks != null) {
+            this.linksHATEOAS.addAll(parceledLinks);
+        }
         this.publisher = in.readString();
         this.purchaseInfo = in.readParcelable(PurchaseInfo.class.getClassLoader());
         this.dvrAvailable = (Boolean) in.readValue(Boolean.class.getClassLoader());
@@ -223,7 +229,10 @@ public class Channel extends RealmObject implements Parcelable {
         this.addedOn = in.readLong();
         this.genreId = in.readString();
         this.bannerImageList = new RealmList<>();
-        this.bannerImageList.addAll(in.createStringArrayList());
+        ArrayList<String> parceledBanners = in.createStringArrayList();
+        if (parceledBanners != null) {
+            this.bannerImageList.addAll(parceledBanners);
+        }
         // Any non-zero byte reads as true, matching the 1 or 0 written in writeToParcel.
         this.isPreviouslyPlayed = in.readByte() != 0;
         this.createdDate = in.readString();
