@@ -99,4 +99,10 @@ public class ConcurrentDeviceFragment extends Fragment {
       }
     });
   }
+
+  @Override
+  public void onDestroyView() {
+    super.onDestroyView();
+    realm.close();
+  }
 }

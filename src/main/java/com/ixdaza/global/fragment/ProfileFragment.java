@@ -96,6 +96,7 @@ public class ProfileFragment extends Fragment {
                 if (NetworkUtil.isConnected(getActivity())){
                     ProgressDialog progressDialog = new ProgressDialog(getActivity());
                     progressDialog.setMessage("Signing out. Please wait...");
+                    progressDialog.show();
 
                     ChannelViewModel channelViewModel = ViewModelProviders.of(ProfileFragment.this).get(ChannelViewModel.class);
                     channelViewModel.getLogoutSuccessData(loginData.getUserInfo().getUserId(),loginData.getJwt(),loginData.getAppkey());
@@ -136,5 +137,11 @@ public class ProfileFragment extends Fragment {
             }
         });
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        realm.close();
     }
 }

@@ -104,6 +104,12 @@ public class SettingFragment extends FragmentActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        realm.close();
+    }
+
+    @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_setting);
@@ -331,9 +337,9 @@ public class SettingFragment extends FragmentActivity {
         agreeButton.setEnabled(false);
         webView = (WebView) dialog.findViewById(R.id.termsConditionWebView);
         webView.getSettings().setJavaScriptEnabled(true);
-        // The HTML is loaded as inline data with a null encoding argument. Relative links in it
-        // have no base URL to resolve against.
-        webView.loadData(html, "text/html", null);
+        // The HTML is loaded as it is, not URL-encoded, so '%', '#' and non-ASCII text show as
+        // written. Relative links in it have no base URL to resolve against.
+        webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {
@@ -351,6 +357,9 @@ public class SettingFragment extends FragmentActivity {
         agreeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // Agree's own dismiss leaves out the listener below, whose message would otherwise
+                // arrive after progressDialog is shown and close it at once.
+                dialog.setOnDismissListener(null);
                 dialog.dismiss();
                 // progressDialog is a field, so the dismiss listener below can reach the instance
                 // shown after Agree.

@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -208,6 +210,38 @@ public class SettingsTest {
         Dialog session = ShadowDialog.getLatestDialog();
         assertEquals(settings.getString(R.string.txt_session_title), ((TextView) session.findViewById(R.id.erro_title)).getText().toString());
         assertEquals("Re-Login", ((Button) session.findViewById(R.id.btn_close)).getText().toString());
+    }
+
+    @Test
+    public void agreeingToANewRegionAfterReLoginKeepsTheSwitchingDialogUpUntilTheSwitchEnds() throws Exception {
+        AppLauncher.covered(AppLauncher.start());
+        // rita signed in on this TV before she moved to the United Kingdom
+        String base = AppHost.server().baseUrl() + "api/v1/";
+        LoginData rita = new Gson().fromJson(new InputStreamReader(new URL(base + "users/signin?email=rita%40example.com&password=regional1&app-name=IxdaZa&platform=androidtv").openStream(), StandardCharsets.UTF_8), LoginData.class);
+        rita.setRegionChange(false);
+        Realm.getDefaultInstance().executeTransaction(realm -> realm.insertOrUpdate(rita));
+        // her session's jwt is replaced from elsewhere, so the TV now holds an ended one
+        URL renew = new URL(base + "users/" + rita.getUserInfo().getUserId() + "/auto-signin?token=" + rita.getAutoLoginToken() + "&appkey=" + rita.getAppkey());
+        assertEquals(200, ((HttpURLConnection) renew.openConnection()).getResponseCode());
+        SettingFragment settings = Robolectric.buildActivity(SettingFragment.class).setup().get();
+        settings.findViewById(R.id.btn_devices).performClick();
+        AppHost.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.erro_title) != null, 10000);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_close).performClick();
+        AppHost.idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.btnAgree) != null, 10000);
+        Dialog terms = ShadowDialog.getLatestDialog();
+        WebView page = terms.findViewById(R.id.termsConditionWebView);
+        shadowOf(page).getWebViewClient().onPageFinished(page, "about:blank");
+
+        terms.findViewById(R.id.btnAgree).performClick();
+        Dialog switching = ShadowDialog.getLatestDialog();
+        assertTrue(switching instanceof ProgressDialog);
+        // one step of the app at a time: the dialog stays up until the switch ends and settings close
+        long end = System.currentTimeMillis() + 10000;
+        while (switching.isShowing() && !settings.isFinishing() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertTrue(settings.isFinishing());
+        assertFalse(switching.isShowing());
     }
 
     /** Signs in as a returning user from the guest screen, the way the app does, and opens settings with the profile icon. */
