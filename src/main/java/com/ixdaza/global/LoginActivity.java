@@ -639,9 +639,9 @@ public class LoginActivity extends FragmentActivity {
 
         WebView termsView = dialog.findViewById(R.id.termsConditionWebView);
         termsView.getSettings().setJavaScriptEnabled(true);
-        // The text is passed as data, not as a URL. A null encoding leaves the choice to WebView's
-        // default.
-        termsView.loadData(html, "text/html", null);
+        // The text is passed as data, not as a URL, and as it is, not URL-encoded, so '%', '#' and
+        // non-ASCII text show as written.
+        termsView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
         termsView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {

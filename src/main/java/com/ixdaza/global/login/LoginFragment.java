@@ -196,7 +196,7 @@ public class LoginFragment extends Fragment {
         WebView webView = dialog.findViewById(R.id.termsConditionWebView);
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
-        webView.loadData(linkData,"text/html",null);
+        webView.loadDataWithBaseURL(null,linkData,"text/html","UTF-8",null);
         webView.setWebViewClient(new WebViewClient(){
             @Override
             public void onPageFinished(WebView view, String url) {

@@ -232,7 +232,7 @@ public class LoginJobsTest {
         Dialog terms = ShadowDialog.getLatestDialog();
         WebView page = terms.findViewById(R.id.termsConditionWebView);
         Button agree = terms.findViewById(R.id.btnAgree);
-        assertTrue(shadowOf(page).getLastLoadData().data.contains("United Kingdom"));
+        assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("United Kingdom"));
         assertFalse(agree.isEnabled());
 
         shadowOf(page).getWebViewClient().onPageFinished(page, "about:blank");
