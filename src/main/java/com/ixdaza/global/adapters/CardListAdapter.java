@@ -51,9 +51,8 @@ public class CardListAdapter extends RecyclerView.Adapter<CardListAdapter.ViewHo
 
     @Override
     public int getItemCount() {
-        // The count is fixed at three regardless of the list size, so rechargeCardList must hold
-        // at least three cards or binding throws.
-        return 3;
+        // One button per card the server returned.
+        return rechargeCardList.size();
     }
 
 

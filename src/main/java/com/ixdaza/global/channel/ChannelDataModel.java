@@ -131,6 +131,7 @@ public class ChannelDataModel {
                                                realm.insertOrUpdate(analyticsResponse);
                                            }
                                        });
+                                       realm.close();
                                    } else {
                                        try {
                                            channelResponse = new ChannelResponse();
@@ -727,6 +728,7 @@ public class ChannelDataModel {
                                            @Override
                                            public void onSuccess() {
                                                data.setValue(analyticsResponse);
+                                               realm.close();
                                            }
                                        });
                                    } else {

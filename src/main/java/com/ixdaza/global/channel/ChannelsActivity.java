@@ -332,7 +332,7 @@ public class ChannelsActivity extends FragmentActivity {
 
     public boolean isBillingSupported() {
         try {
-            return this.billingService.isBillingSupported(3, getPackageName(), "inapp") <= 0;
+            return this.billingService != null && this.billingService.isBillingSupported(3, getPackageName(), "inapp") <= 0;
         } catch (RemoteException e) {
             e.printStackTrace();
             return false;
@@ -778,6 +778,8 @@ public class ChannelsActivity extends FragmentActivity {
                     ChannelsActivity.this.detailsLayout.setVisibility(View.GONE);
                     ChannelsActivity.this.rechargeLayout.setVisibility(View.VISIBLE);
                     ChannelsActivity.this.progressDialog.dismiss();
+                } else if (rechargeCardResponse != null) {
+                    ChannelsActivity.this.progressDialog.dismiss();
                 }
             }
         });
@@ -790,6 +792,7 @@ public class ChannelsActivity extends FragmentActivity {
         dialogForPurchase.setCancelable(true);
         dialogForPurchase.getWindow().setLayout(-2, -2);
         dialogForPurchase.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        this.premiumDialogDismissed = false;
         this.totalPrice = 0.0d;
         this.selectedMonths = 0;
         TextView channelName = (TextView) dialogForPurchase.findViewById(R.id.channel_name_1);
@@ -971,7 +974,7 @@ public class ChannelsActivity extends FragmentActivity {
                 ChannelsActivity.this.mBackgroundImageMainView.setVisibility(View.GONE);
                 ChannelsActivity.this.mProgressView.setVisibility(View.VISIBLE);
                 ChannelsActivity.this.backgroundDimView.setVisibility(View.GONE);
-                final List<ChannelMainDatum> genreList = new ArrayList<>(realm.where(ChannelMainDatum.class).findAllAsync());
+                final List<ChannelMainDatum> genreList = new ArrayList<>(realm.where(ChannelMainDatum.class).findAll());
                 getDataFromRealm(genreList, true);
                 dialog.dismiss();
                 String streamUrl = ChannelsActivity.this.getStreamUrlString(mainDatum);
@@ -1174,7 +1177,7 @@ public class ChannelsActivity extends FragmentActivity {
                 realm.insertOrUpdate(channel);
             }
         });
-        getDataFromRealm(new ArrayList<ChannelMainDatum>(realm.where(ChannelMainDatum.class).findAllAsync()), true);
+        getDataFromRealm(new ArrayList<ChannelMainDatum>(realm.where(ChannelMainDatum.class).findAll()), true);
     }
 
     public void fetchChannelPlayUrl(String streamUrl) {
@@ -1593,6 +1596,7 @@ public class ChannelsActivity extends FragmentActivity {
         if(billingService!= null){
             unbindService(serviceConnection);
         }
+        realm.close();
         showMacHandler.removeCallbacks(runnableToShowMac);
         scheduleShowHandler.removeCallbacks(runnableToShowMac);
         hideMacHandler.removeCallbacks(runnableToHideMac);
@@ -1704,6 +1708,9 @@ public class ChannelsActivity extends FragmentActivity {
     }
 
     public void hideChannelListingSection() {
+        if (channelListTimer != null) {
+            channelListTimer.cancel();
+        }
         CountDownTimer countDownTimer = new CountDownTimer(4500, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
@@ -1855,6 +1862,7 @@ public class ChannelsActivity extends FragmentActivity {
     }
 
     public void openThirdPartyLinkDialog(String text, final UserAgreement agreement) {
+        this.agreementDialogDismissed = false;
         final Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(1);
         dialog.setContentView((int) R.layout.layout_terms_and_condition);

@@ -173,6 +173,12 @@ public class MainFragment extends RowsFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        realm.close();
+    }
+
+    @Override
     public void onStart() {
         super.onStart();
         // Paired with unregister in onStop, so events arrive only while the fragment is started.

@@ -52,14 +52,14 @@ public class ChannelCardPresentor extends AbstractCardPresenter<BaseCardView> {
                     .apply(requestOptions)
                     .into(mImageView);
         }
-        // This request targets the same ImageView as the drawable load above, so the banner
-        // replaces it. An empty banner list makes get(0) throw; the catch logs it and skips both
-        // the banner and the logo.
+        // The banner request targets the same ImageView as the drawable load above, so the banner
+        // replaces it. An empty banner list makes get(0) throw; the catch logs it and skips the
+        // banner, the logo being loaded first.
         if(item.getBannerImageList() != null) {
             try {
                 RequestOptions options = new RequestOptions().centerCrop().placeholder(R.drawable.placeholder).diskCacheStrategy(DiskCacheStrategy.ALL);
-                Glide.with(getContext()).load(item.getBannerImageList().get(0)).apply(options).into(mImageView);
                 Glide.with(getContext()).load(item.getLogo()).apply(options).into(channelLogo);
+                Glide.with(getContext()).load(item.getBannerImageList().get(0)).apply(options).into(mImageView);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -124,8 +124,10 @@ public class ChannelCardPresentor extends AbstractCardPresenter<BaseCardView> {
             txtType.setText("Subscribe");
             // An exact-match lookup on channelId decides whether any agreement exists. The loop
             // below then matches ignoring case.
-            UserAgreement modelHasUnassigned = Realm.getDefaultInstance().where(UserAgreement.class)
+            Realm realm = Realm.getDefaultInstance();
+            UserAgreement modelHasUnassigned = realm.where(UserAgreement.class)
                     .equalTo("channelId", (item.getId())).findFirst();
+            realm.close();
 
             // With no stored agreement, the card always asks the user to subscribe.
             if(modelHasUnassigned==null){

@@ -198,6 +198,26 @@ public class ChannelJobsTest {
     }
 
     @Test
+    public void aBuyDialogClosedAfterAPurchaseLeavesTheRowWhereItWas() throws Exception {
+        ChannelsActivity screen = AppLauncher.signIn("ruth@example.com", "returning1").get();
+        AppLauncher.card(screen, "Movies", "103").performClick();
+        settle(50);
+        ShadowDialog.getLatestDialog().findViewById(R.id.buy_premium).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        waitPlaying(screen, "103");
+        key(screen, KeyEvent.KEYCODE_MENU);
+        AppLauncher.card(screen, "Featured Channels", "101").performClick();
+        waitPlaying(screen, "101");
+
+        key(screen, KeyEvent.KEYCODE_DPAD_UP);
+        Dialog buy = ShadowDialog.getLatestDialog();
+        buy.dismiss();
+        settle(50);
+        key(screen, KeyEvent.KEYCODE_DPAD_UP);
+        assertTrue(ShadowDialog.getLatestDialog() != buy && ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void job16_premiumUnlockIsBoughtBeforeAGoldChannelPlaysAndSkipCloses() throws Exception {
         ChannelsActivity screen = AppLauncher.signIn("ruth@example.com", "returning1").get();
 
@@ -253,13 +273,29 @@ public class ChannelJobsTest {
         key(screen, KeyEvent.KEYCODE_MENU);
         assertEquals(View.GONE, screen.mMainViewContent.getVisibility());
         key(screen, KeyEvent.KEYCODE_MENU);
-        settle(4600);
+        settle(8600);
         assertEquals(View.GONE, screen.mMainViewContent.getVisibility());
         key(screen, KeyEvent.KEYCODE_BACK);
         assertEquals(View.VISIBLE, screen.mMainViewContent.getVisibility());
         assertFalse(screen.isFinishing());
         key(screen, KeyEvent.KEYCODE_BACK);
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void theOverlayHidesOnlyAfterTheLastFocusedCardHasWaited() throws Exception {
+        ChannelsActivity screen = AppLauncher.signIn("ruth@example.com", "returning1").get();
+        AppLauncher.card(screen, "News", "101").performClick();
+        waitPlaying(screen, "101");
+
+        key(screen, KeyEvent.KEYCODE_MENU);
+        AppLauncher.card(screen, "News", "107");
+        key(screen, KeyEvent.KEYCODE_MENU);
+        key(screen, KeyEvent.KEYCODE_MENU);
+        settle(5100);
+        assertEquals(View.VISIBLE, screen.mMainViewContent.getVisibility());
+        settle(3500);
+        assertEquals(View.GONE, screen.mMainViewContent.getVisibility());
     }
 
     @Test
