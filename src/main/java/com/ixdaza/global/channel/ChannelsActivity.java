@@ -332,7 +332,7 @@ public class ChannelsActivity extends FragmentActivity {
 
     public boolean isBillingSupported() {
         try {
-            return this.billingService != null && this.billingService.isBillingSupported(3, getPackageName(), "inapp") <= 0;
+            return this.billingService.isBillingSupported(3, getPackageName(), "inapp") <= 0;
         } catch (RemoteException e) {
             e.printStackTrace();
             return false;
@@ -1877,7 +1877,7 @@ public class ChannelsActivity extends FragmentActivity {
         agree.setFocusable(true);
         WebView termsCondition = (WebView) dialog.findViewById(R.id.termsConditionWebView);
         termsCondition.getSettings().setJavaScriptEnabled(true);
-        termsCondition.loadData(text, "text/html", null);
+        termsCondition.loadDataWithBaseURL(null, text, "text/html", "UTF-8", null);
         termsCondition.setWebViewClient(new WebViewClient() {
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
@@ -1928,7 +1928,7 @@ public class ChannelsActivity extends FragmentActivity {
         agree.setFocusable(true);
         WebView termsCondition = (WebView) dialog.findViewById(R.id.termsConditionWebView);
         termsCondition.getSettings().setJavaScriptEnabled(true);
-        termsCondition.loadData(text, "text/html", null);
+        termsCondition.loadDataWithBaseURL(null, text, "text/html", "UTF-8", null);
         termsCondition.setWebViewClient(new WebViewClient() {
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
