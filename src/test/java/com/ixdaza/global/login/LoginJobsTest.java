@@ -368,10 +368,7 @@ public class LoginJobsTest {
         LoginActivity login = openLoginFromStart();
         signIn(login, "finn@example.com", "firsttime1");
         awaitGenreGrid(login);
-        Fragment genres = login.getSupportFragmentManager().findFragmentByTag("genre_selection_fragment");
-        LoginData held = genres.getArguments().getParcelable("login_data");
-        assertEquals(200, status(API + "users/" + FINN + "/auto-signin?appkey=" + held.getAppkey()
-                + "&token=" + held.getAutoLoginToken())); // the session's jwt is replaced elsewhere
+        Fragment genres = endSessionHeldByTheGenreScreen(login);
 
         login.findViewById(R.id.btn_next).performClick();
         assertTrue(AppHost.idleUntil(() -> "Your session has expired. Please sign in again.".equals(ShadowToast.getTextOfLatestToast()), 20000));
@@ -386,10 +383,7 @@ public class LoginJobsTest {
         awaitGenreGrid(login);
         login.findViewById(R.id.btn_next).performClick();
         assertTrue(AppHost.idleUntil(() -> login.findViewById(R.id.bSubmit).getVisibility() == View.VISIBLE, 20000));
-        Fragment genres = login.getSupportFragmentManager().findFragmentByTag("genre_selection_fragment");
-        LoginData held = genres.getArguments().getParcelable("login_data");
-        assertEquals(200, status(API + "users/" + FINN + "/auto-signin?appkey=" + held.getAppkey()
-                + "&token=" + held.getAutoLoginToken())); // the session's jwt is replaced elsewhere
+        Fragment genres = endSessionHeldByTheGenreScreen(login);
 
         login.findViewById(R.id.bSubmit).performClick();
         assertTrue(AppHost.idleUntil(() -> "Your session has expired. Please sign in again.".equals(ShadowToast.getTextOfLatestToast()), 20000));
@@ -458,6 +452,15 @@ public class LoginJobsTest {
                     && ((RecyclerView) genres.getView().findViewById(R.id.genreRecyclerView)).getChildCount() > 0;
         }, 20000));
         return login.findViewById(R.id.genreRecyclerView);
+    }
+
+    /** Replaces the session's jwt elsewhere, with the keys of the login that the genre screen holds. */
+    private static Fragment endSessionHeldByTheGenreScreen(LoginActivity login) throws Exception {
+        Fragment genres = login.getSupportFragmentManager().findFragmentByTag("genre_selection_fragment");
+        LoginData held = genres.getArguments().getParcelable("login_data");
+        assertEquals(200, status(API + "users/" + FINN + "/auto-signin?appkey=" + held.getAppkey()
+                + "&token=" + held.getAutoLoginToken()));
+        return genres;
     }
 
     private static void clickFirstCard(Activity channels) {
