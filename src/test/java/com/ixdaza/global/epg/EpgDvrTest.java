@@ -72,7 +72,7 @@ public class EpgDvrTest {
     @Test
     public void guideFromTheChannelMenuShowsDaysFromTodayTheChosenDayAndWhatIsOnAirAndNext() throws Exception {
         ChannelsActivity channels = playSignedIn("101").get();
-        AppHost.idleUntil(() -> Realm.getDefaultInstance().where(EpgDate.class).equalTo("channelId", "101").findAll().size() == 13, 10000);
+        awaitGuide("101");
         String token = Realm.getDefaultInstance().where(Channel.class).equalTo("id", "101").findFirst().getEpgToken();
         assertTrue(AppHost.server().requests().contains("GET /epg/programmes?token=" + token + "&date="
                 + new SimpleDateFormat("MM/dd/yyyy", Locale.ENGLISH).format(new Date()) + "&location=" + TimeZone.getDefault().getID()));
@@ -105,7 +105,7 @@ public class EpgDvrTest {
     @Test
     public void guideOnADeviceInArabicShowsWhatIsOnAir() throws Exception {
         ChannelsActivity channels = playSignedIn("101").get();
-        AppHost.idleUntil(() -> Realm.getDefaultInstance().where(EpgDate.class).equalTo("channelId", "101").findAll().size() == 13, 10000);
+        awaitGuide("101");
         Locale locale = Locale.getDefault();
         Locale.setDefault(new Locale("ar"));
         try {
@@ -122,11 +122,10 @@ public class EpgDvrTest {
     @Test
     public void recordingsFromTheChannelMenuPlayAPastDaysProgrammeRangeFullScreenThenBackToLive() throws Exception {
         ActivityController<ChannelsActivity> channels = playSignedIn("101");
-        AppHost.idleUntil(() -> Realm.getDefaultInstance().where(EpgDate.class).equalTo("channelId", "101").findAll().size() == 13, 10000);
+        awaitGuide("101");
         ContorllerActivity recordings = Robolectric.buildActivity(ContorllerActivity.class, menu(channels.get(), R.id.layout_dvr)).setup().get();
         channels.pause().stop();
-        AppHost.idleUntil(() -> AppHost.server().requests().stream().anyMatch(r -> r.startsWith("GET /api/v1/channels/101/dvr-link?appkey=")), 10000);
-        AppHost.idleUntil(() -> false, 500); // the dvr-link answer
+        awaitDvrLink("101");
         RecyclerView days = recordings.findViewById(R.id.epgday_recycler);
         RecyclerView programmes = recordings.findViewById(R.id.epgprog_recycler);
         assertEquals(7, days.getAdapter().getItemCount());
@@ -157,10 +156,9 @@ public class EpgDvrTest {
     @Test
     public void recordingsRefuseTodaysProgrammesNotYetAired() throws Exception {
         ChannelsActivity channels = playSignedIn("101").get();
-        AppHost.idleUntil(() -> Realm.getDefaultInstance().where(EpgDate.class).equalTo("channelId", "101").findAll().size() == 13, 10000);
+        awaitGuide("101");
         ContorllerActivity recordings = Robolectric.buildActivity(ContorllerActivity.class, menu(channels, R.id.layout_dvr)).setup().get();
-        AppHost.idleUntil(() -> AppHost.server().requests().stream().anyMatch(r -> r.startsWith("GET /api/v1/channels/101/dvr-link?appkey=")), 10000);
-        AppHost.idleUntil(() -> false, 500); // the dvr-link answer
+        awaitDvrLink("101");
         RecyclerView programmes = recordings.findViewById(R.id.epgprog_recycler);
         int last = programmes.getAdapter().getItemCount() - 1;
         programmes.scrollToPosition(last);
@@ -177,7 +175,7 @@ public class EpgDvrTest {
     @Test
     public void recordingsPickedBeforeTheirLinkArrivesAskToWaitThenPlay() throws Exception {
         ChannelsActivity channels = playSignedIn("101").get();
-        AppHost.idleUntil(() -> Realm.getDefaultInstance().where(EpgDate.class).equalTo("channelId", "101").findAll().size() == 13, 10000);
+        awaitGuide("101");
         TestScheduler network = new TestScheduler(); // holds the dvr-link request until triggered
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> network);
         ContorllerActivity recordings;
@@ -207,10 +205,9 @@ public class EpgDvrTest {
     @Test
     public void recordingsPauseWhileTheAppIsLeftAndAreReleasedWhenClosed() throws Exception {
         ChannelsActivity channels = playSignedIn("101").get();
-        AppHost.idleUntil(() -> Realm.getDefaultInstance().where(EpgDate.class).equalTo("channelId", "101").findAll().size() == 13, 10000);
+        awaitGuide("101");
         ActivityController<ContorllerActivity> recordings = Robolectric.buildActivity(ContorllerActivity.class, menu(channels, R.id.layout_dvr)).setup();
-        AppHost.idleUntil(() -> AppHost.server().requests().stream().anyMatch(r -> r.startsWith("GET /api/v1/channels/101/dvr-link?appkey=")), 10000);
-        AppHost.idleUntil(() -> false, 500); // the dvr-link answer
+        awaitDvrLink("101");
         RecyclerView programmes = recordings.get().findViewById(R.id.epgprog_recycler);
         programmes.scrollToPosition(0);
         idle(100);
@@ -248,7 +245,7 @@ public class EpgDvrTest {
 
         channels.onKeyDown(KeyEvent.KEYCODE_CHANNEL_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_CHANNEL_UP));
         idle(1500);
-        AppHost.idleUntil(() -> Realm.getDefaultInstance().where(EpgDate.class).equalTo("channelId", "107").findAll().size() == 13, 10000);
+        awaitGuide("107");
         String token = Realm.getDefaultInstance().where(Channel.class).equalTo("id", "107").findFirst().getEpgToken();
         assertTrue(AppHost.server().requests().stream().anyMatch(r -> r.startsWith("GET /epg/programmes?token=" + token) && r.endsWith("&dvr=6")));
 
@@ -258,6 +255,17 @@ public class EpgDvrTest {
         assertEquals(day("107", LocalDate.now().toString()).size(), ((RecyclerView) guide.findViewById(R.id.epgprog_recycler)).getAdapter().getItemCount());
         ContorllerActivity recordings = Robolectric.buildActivity(ContorllerActivity.class, menu(channels, R.id.layout_dvr)).setup().get();
         assertFalse(recordings.isFinishing());
+    }
+
+    /** Waits until the channel's 13 guide days are stored. */
+    private static void awaitGuide(String channelId) {
+        AppHost.idleUntil(() -> Realm.getDefaultInstance().where(EpgDate.class).equalTo("channelId", channelId).findAll().size() == 13, 10000);
+    }
+
+    /** Waits until the recordings screen has asked for the channel's dvr link and had its answer. */
+    private static void awaitDvrLink(String channelId) {
+        AppHost.idleUntil(() -> AppHost.server().requests().stream().anyMatch(r -> r.startsWith("GET /api/v1/channels/" + channelId + "/dvr-link?appkey=")), 10000);
+        AppHost.idleUntil(() -> false, 500); // the dvr-link answer
     }
 
     private static List<EpgTokenList> day(String channelId, String date) {
