@@ -8,15 +8,12 @@ import com.google.gson.annotations.SerializedName;
 import com.ixdaza.global.entity.Currency;
 
 import io.realm.RealmObject;
-import io.realm.com_ixdaza_global_entity_channel_PurchaseInfoRealmProxyInterface;
-import io.realm.internal.RealmObjectProxy;
 
 /**
  * Purchase state stored in Realm and sent through a Parcel. The two flags are Boolean wrappers, so
  * null means the JSON left them out.
  */
-public class PurchaseInfo extends RealmObject implements Parcelable,
-        com_ixdaza_global_entity_channel_PurchaseInfoRealmProxyInterface {
+public class PurchaseInfo extends RealmObject implements Parcelable {
     @Expose
     @SerializedName("purchased")
     private Boolean purchased;
@@ -44,94 +41,90 @@ public class PurchaseInfo extends RealmObject implements Parcelable,
      * No args constructor for use in serialization
      */
     public PurchaseInfo() {
-        // Managed proxies need their Realm context before any field access
-        if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).realm$injectObjectContext();
-        }
     }
 
     /**
      * @return The purchased
      */
     public Boolean getPurchased() {
-        return realmGet$purchased();
+        return purchased;
     }
 
     /**
      * @param purchased The purchased
      */
     public void setPurchased(Boolean purchased) {
-        realmSet$purchased(purchased);
+        this.purchased = purchased;
     }
 
     /**
      * @return The trial
      */
     public Boolean getTrial() {
-        return realmGet$trial();
+        return trial;
     }
 
     /**
      * @param trial The trial
      */
     public void setTrial(Boolean trial) {
-        realmSet$trial(trial);
+        this.trial = trial;
     }
 
     /**
      * @return The expiration
      */
     public long getExpiration() {
-        return realmGet$expiration();
+        return expiration;
     }
 
     /**
      * @param expiration The expiration
      */
     public void setExpiration(long expiration) {
-        realmSet$expiration(expiration);
+        this.expiration = expiration;
     }
 
     /**
      * @return The itemPrice
      */
     public double getItemPrice() {
-        return realmGet$itemPrice();
+        return itemPrice;
     }
 
     /**
      * @param itemPrice The itemPrice
      */
     public void setItemPrice(double itemPrice) {
-        realmSet$itemPrice(itemPrice);
+        this.itemPrice = itemPrice;
     }
 
     /**
      * @return The itemMarkedPrice
      */
     public double getItemMarkedPrice() {
-        return realmGet$itemMarkedPrice();
+        return itemMarkedPrice;
     }
 
     /**
      * @param itemMarkedPrice The itemMarkedPrice
      */
     public void setItemMarkedPrice(double itemMarkedPrice) {
-        realmSet$itemMarkedPrice(itemMarkedPrice);
+        this.itemMarkedPrice = itemMarkedPrice;
     }
 
     /**
      * @return The currency
      */
     public Currency getCurrency() {
-        return realmGet$currency();
+        return currency;
     }
 
     /**
      * @param currency The currency
      */
     public void setCurrency(Currency currency) {
-        realmSet$currency(currency);
+        this.currency = currency;
     }
 
     @Override
@@ -144,32 +137,29 @@ public class PurchaseInfo extends RealmObject implements Parcelable,
         // writeValue is used for the Boolean flags so that null survives the round trip. Unboxing
         // null for a primitive write would throw. The order must match the Parcel constructor
         // below.
-        dest.writeValue(this.realmGet$purchased());
-        dest.writeValue(this.realmGet$trial());
-        dest.writeLong(this.realmGet$expiration());
-        dest.writeDouble(this.realmGet$itemPrice());
-        dest.writeDouble(this.realmGet$itemMarkedPrice());
+        dest.writeValue(this.purchased);
+        dest.writeValue(this.trial);
+        dest.writeLong(this.expiration);
+        dest.writeDouble(this.itemPrice);
+        dest.writeDouble(this.itemMarkedPrice);
         // Currency is written through its own Parcelable implementation. A null currency is
         // written as null and read back as null.
-        dest.writeParcelable(this.realmGet$currency(), flags);
+        dest.writeParcelable(this.currency, flags);
     }
 
     /**
      * Creates an unmanaged instance whose values come from the parcel, not from Realm.
      */
     protected PurchaseInfo(Parcel in) {
-        if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).realm$injectObjectContext();
-        }
         // Each read mirrors the write at the same position above. A new field has to be added at
         // the same place in both.
-        this.realmSet$purchased((Boolean) in.readValue(Boolean.class.getClassLoader()));
-        this.realmSet$trial((Boolean) in.readValue(Boolean.class.getClassLoader()));
-        this.realmSet$expiration(in.readLong());
-        this.realmSet$itemPrice(in.readDouble());
-        this.realmSet$itemMarkedPrice(in.readDouble());
+        this.purchased = (Boolean) in.readValue(Boolean.class.getClassLoader());
+        this.trial = (Boolean) in.readValue(Boolean.class.getClassLoader());
+        this.expiration = in.readLong();
+        this.itemPrice = in.readDouble();
+        this.itemMarkedPrice = in.readDouble();
         // The class loader lets readParcelable locate Currency's CREATOR.
-        this.realmSet$currency((Currency) in.readParcelable(Currency.class.getClassLoader()));
+        this.currency = (Currency) in.readParcelable(Currency.class.getClassLoader());
     }
 
     public static final Parcelable.Creator<PurchaseInfo> CREATOR = new Parcelable.Creator<PurchaseInfo>() {
@@ -183,64 +173,4 @@ public class PurchaseInfo extends RealmObject implements Parcelable,
             return new PurchaseInfo[size];
         }
     };
-
-    @Override
-    public Boolean realmGet$purchased() {
-        return purchased;
-    }
-
-    @Override
-    public void realmSet$purchased(Boolean purchased) {
-        this.purchased = purchased;
-    }
-
-    @Override
-    public Boolean realmGet$trial() {
-        return trial;
-    }
-
-    @Override
-    public void realmSet$trial(Boolean trial) {
-        this.trial = trial;
-    }
-
-    @Override
-    public long realmGet$expiration() {
-        return expiration;
-    }
-
-    @Override
-    public void realmSet$expiration(long expiration) {
-        this.expiration = expiration;
-    }
-
-    @Override
-    public double realmGet$itemPrice() {
-        return itemPrice;
-    }
-
-    @Override
-    public void realmSet$itemPrice(double itemPrice) {
-        this.itemPrice = itemPrice;
-    }
-
-    @Override
-    public double realmGet$itemMarkedPrice() {
-        return itemMarkedPrice;
-    }
-
-    @Override
-    public void realmSet$itemMarkedPrice(double itemMarkedPrice) {
-        this.itemMarkedPrice = itemMarkedPrice;
-    }
-
-    @Override
-    public Currency realmGet$currency() {
-        return currency;
-    }
-
-    @Override
-    public void realmSet$currency(Currency currency) {
-        this.currency = currency;
-    }
 }

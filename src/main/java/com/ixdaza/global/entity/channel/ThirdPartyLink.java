@@ -7,15 +7,12 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 import io.realm.RealmObject;
-import io.realm.com_ixdaza_global_entity_channel_ThirdPartyLinkRealmProxyInterface;
-import io.realm.internal.RealmObjectProxy;
 
 /**
  * Text entry with timestamps and an id, stored in Realm and sent through a Parcel. responseCode
  * and message carry no Gson annotations.
  */
-public class ThirdPartyLink extends RealmObject implements Parcelable,
-        com_ixdaza_global_entity_channel_ThirdPartyLinkRealmProxyInterface {
+public class ThirdPartyLink extends RealmObject implements Parcelable {
     int responseCode;
     String message;
     @Expose
@@ -38,76 +35,72 @@ public class ThirdPartyLink extends RealmObject implements Parcelable,
      * No args constructor for use in serialization
      */
     public ThirdPartyLink() {
-        // Managed proxies need their Realm context before any field access
-        if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).realm$injectObjectContext();
-        }
     }
 
     public Long getAddedOn() {
-        return realmGet$addedOn();
+        return addedOn;
     }
 
     public void setAddedOn(Long addedOn) {
-        realmSet$addedOn(addedOn);
+        this.addedOn = addedOn;
     }
 
     /**
      * @return The id
      */
     public Long getId() {
-        return realmGet$id();
+        return id;
     }
 
     /**
      * @param id The id
      */
     public void setId(Long id) {
-        realmSet$id(id);
+        this.id = id;
     }
 
     /**
      * @return The lastModified
      */
     public Long getLastModified() {
-        return realmGet$lastModified();
+        return lastModified;
     }
 
     /**
      * @param lastModified The lastModified
      */
     public void setLastModified(Long lastModified) {
-        realmSet$lastModified(lastModified);
+        this.lastModified = lastModified;
     }
 
     public String getMessage() {
-        return realmGet$message();
+        return message;
     }
 
     public void setMessage(String message) {
-        realmSet$message(message);
+        this.message = message;
     }
 
     public int getResponseCode() {
-        return realmGet$responseCode();
+        return responseCode;
     }
 
     public void setResponseCode(int responseCode) {
-        realmSet$responseCode(responseCode);
+        this.responseCode = responseCode;
     }
 
     /**
      * @return The text
      */
     public String getText() {
-        return realmGet$text();
+        return text;
     }
 
     /**
      * @param text The text
      */
     public void setText(String text) {
-        realmSet$text(text);
+        this.text = text;
     }
 
     @Override
@@ -119,31 +112,28 @@ public class ThirdPartyLink extends RealmObject implements Parcelable,
     public void writeToParcel(Parcel dest, int flags) {
         // Parcel order is responseCode, message, text, addedOn, lastModified, id. The constructor
         // reads in exactly this order, and a mismatch shifts values into the wrong fields.
-        dest.writeInt(this.realmGet$responseCode());
-        dest.writeString(this.realmGet$message());
-        dest.writeString(this.realmGet$text());
+        dest.writeInt(this.responseCode);
+        dest.writeString(this.message);
+        dest.writeString(this.text);
         // writeValue tags each Long with its type, so null ids and timestamps survive the round
         // trip.
-        dest.writeValue(this.realmGet$addedOn());
-        dest.writeValue(this.realmGet$lastModified());
-        dest.writeValue(this.realmGet$id());
+        dest.writeValue(this.addedOn);
+        dest.writeValue(this.lastModified);
+        dest.writeValue(this.id);
     }
 
     /**
      * Produces an unmanaged instance that is not attached to any Realm.
      */
     protected ThirdPartyLink(Parcel in) {
-        if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).realm$injectObjectContext();
-        }
-        this.realmSet$responseCode(in.readInt());
-        this.realmSet$message(in.readString());
-        this.realmSet$text(in.readString());
+        this.responseCode = in.readInt();
+        this.message = in.readString();
+        this.text = in.readString();
         // readValue returns Object. The cast to Long holds only while the matching write stays a
         // writeValue of a Long.
-        this.realmSet$addedOn((Long) in.readValue(Long.class.getClassLoader()));
-        this.realmSet$lastModified((Long) in.readValue(Long.class.getClassLoader()));
-        this.realmSet$id((Long) in.readValue(Long.class.getClassLoader()));
+        this.addedOn = (Long) in.readValue(Long.class.getClassLoader());
+        this.lastModified = (Long) in.readValue(Long.class.getClassLoader());
+        this.id = (Long) in.readValue(Long.class.getClassLoader());
     }
 
     public static final Parcelable.Creator<ThirdPartyLink> CREATOR = new Parcelable.Creator<ThirdPartyLink>() {
@@ -157,64 +147,4 @@ public class ThirdPartyLink extends RealmObject implements Parcelable,
             return new ThirdPartyLink[size];
         }
     };
-
-    @Override
-    public int realmGet$responseCode() {
-        return responseCode;
-    }
-
-    @Override
-    public void realmSet$responseCode(int responseCode) {
-        this.responseCode = responseCode;
-    }
-
-    @Override
-    public String realmGet$message() {
-        return message;
-    }
-
-    @Override
-    public void realmSet$message(String message) {
-        this.message = message;
-    }
-
-    @Override
-    public String realmGet$text() {
-        return text;
-    }
-
-    @Override
-    public void realmSet$text(String text) {
-        this.text = text;
-    }
-
-    @Override
-    public Long realmGet$addedOn() {
-        return addedOn;
-    }
-
-    @Override
-    public void realmSet$addedOn(Long addedOn) {
-        this.addedOn = addedOn;
-    }
-
-    @Override
-    public Long realmGet$lastModified() {
-        return lastModified;
-    }
-
-    @Override
-    public void realmSet$lastModified(Long lastModified) {
-        this.lastModified = lastModified;
-    }
-
-    @Override
-    public Long realmGet$id() {
-        return id;
-    }
-
-    @Override
-    public void realmSet$id(Long id) {
-        this.id = id;
-    }
 }

@@ -4,15 +4,12 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 import io.realm.RealmObject;
-import io.realm.com_ixdaza_global_entity_facebooklogin_FacebookAccessTokenRealmProxyInterface;
-import io.realm.internal.RealmObjectProxy;
 
 /**
  * Access token stored in Realm. Unlike the channel entities, it is not Parcelable, so it cannot be
  * put into an Intent or Bundle directly.
  */
-public class FacebookAccessToken extends RealmObject
-        implements com_ixdaza_global_entity_facebooklogin_FacebookAccessTokenRealmProxyInterface {
+public class FacebookAccessToken extends RealmObject {
 
     @SerializedName("access_token")
     @Expose
@@ -28,10 +25,6 @@ public class FacebookAccessToken extends RealmObject
     private String message;
 
     public FacebookAccessToken() {
-        // Managed proxies need their Realm context before any field access
-        if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).realm$injectObjectContext();
-        }
     }
 
     /**
@@ -40,9 +33,7 @@ public class FacebookAccessToken extends RealmObject
      *     The accessToken
      */
     public String getAccessToken() {
-        // Accessors go through realmGet$/realmSet$ so a managed proxy can read and write the
-        // database row instead of these fields.
-        return realmGet$accessToken();
+        return accessToken;
     }
 
     /**
@@ -51,7 +42,7 @@ public class FacebookAccessToken extends RealmObject
      *     The access_token
      */
     public void setAccessToken(String accessToken) {
-        realmSet$accessToken(accessToken);
+        this.accessToken = accessToken;
     }
 
     /**
@@ -60,7 +51,7 @@ public class FacebookAccessToken extends RealmObject
      *     The userCode
      */
     public double getUserCode() {
-        return realmGet$userCode();
+        return userCode;
     }
 
     /**
@@ -69,7 +60,7 @@ public class FacebookAccessToken extends RealmObject
      *     The expires_in
      */
     public void setUserCode(double userCode) {
-        realmSet$userCode(userCode);
+        this.userCode = userCode;
     }
 
     /**
@@ -78,7 +69,7 @@ public class FacebookAccessToken extends RealmObject
      *     The responseCode
      */
     public int getResponseCode() {
-        return realmGet$responseCode();
+        return responseCode;
     }
 
     /**
@@ -87,7 +78,7 @@ public class FacebookAccessToken extends RealmObject
      *     The responseCode
      */
     public void setResponseCode(int responseCode) {
-        realmSet$responseCode(responseCode);
+        this.responseCode = responseCode;
     }
 
     /**
@@ -96,7 +87,7 @@ public class FacebookAccessToken extends RealmObject
      *     The message
      */
     public String getMessage() {
-        return realmGet$message();
+        return message;
     }
 
     /**
@@ -105,47 +96,6 @@ public class FacebookAccessToken extends RealmObject
      *     The message
      */
     public void setMessage(String message) {
-        realmSet$message(message);
-    }
-
-    @Override
-    public String realmGet$accessToken() {
-        return accessToken;
-    }
-
-    @Override
-    public void realmSet$accessToken(String accessToken) {
-        this.accessToken = accessToken;
-    }
-
-    @Override
-    public double realmGet$userCode() {
-        return userCode;
-    }
-
-    @Override
-    public void realmSet$userCode(double userCode) {
-        this.userCode = userCode;
-    }
-
-    @Override
-    public int realmGet$responseCode() {
-        return responseCode;
-    }
-
-    @Override
-    public void realmSet$responseCode(int responseCode) {
-        this.responseCode = responseCode;
-    }
-
-    @Override
-    public String realmGet$message() {
-        return message;
-    }
-
-    @Override
-    public void realmSet$message(String message) {
         this.message = message;
     }
-
 }
