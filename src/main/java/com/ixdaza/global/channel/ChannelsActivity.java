@@ -321,7 +321,7 @@ public class ChannelsActivity extends FragmentActivity {
             Timber.d("buy intent bundle %s", buyIntentBundle);
             PendingIntent pendingIntent = (PendingIntent) buyIntentBundle.getParcelable("BUY_INTENT");
             try {
-                startIntentSenderForResult(pendingIntent.getIntentSender(), 1001, new Intent(), Integer.valueOf(0).intValue(), Integer.valueOf(0).intValue(), Integer.valueOf(0).intValue());
+                startIntentSenderForResult(pendingIntent.getIntentSender(), 1001, new Intent(), 0, 0, 0);
             } catch (IntentSender.SendIntentException e) {
                 e.printStackTrace();
             }
@@ -373,7 +373,7 @@ public class ChannelsActivity extends FragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_channels);
+        setContentView(R.layout.activity_channels);
         ButterKnife.bind(this);
         getWindow().addFlags(8192);
         getWindow().addFlags(128);
@@ -788,7 +788,7 @@ public class ChannelsActivity extends FragmentActivity {
     public void showBuyDialog(final Channel channel) {
         final Dialog dialogForPurchase = new Dialog(this);
         dialogForPurchase.requestWindowFeature(1);
-        dialogForPurchase.setContentView((int) R.layout.layout_buy_dialog);
+        dialogForPurchase.setContentView(R.layout.layout_buy_dialog);
         dialogForPurchase.setCancelable(true);
         dialogForPurchase.getWindow().setLayout(-2, -2);
         dialogForPurchase.getWindow().setBackgroundDrawable(new ColorDrawable(0));
@@ -819,7 +819,7 @@ public class ChannelsActivity extends FragmentActivity {
         channelDescription.setText(channel.getDescription());
         channelAmount.setText(String.valueOf(new BigDecimal(channel.getPrice()).setScale(2, RoundingMode.HALF_EVEN)));
         channelCurrency.setText(channel.getPurchaseInfo().getCurrency().getCurrencyCode() + "/month");
-        RequestOptions requestOptions = new RequestOptions().centerCrop().placeholder((int) R.drawable.placeholder).diskCacheStrategy(DiskCacheStrategy.ALL);
+        RequestOptions requestOptions = new RequestOptions().centerCrop().placeholder(R.drawable.placeholder).diskCacheStrategy(DiskCacheStrategy.ALL);
         Glide.with(this).load(channel.getLogo()).apply(requestOptions).into(channelLogo);
         first_month.setBackgroundDrawable(getResources().getDrawable(R.drawable.button_selector));
         sixMonths.setBackgroundDrawable(getResources().getDrawable(R.drawable.button_selector));
@@ -942,7 +942,7 @@ public class ChannelsActivity extends FragmentActivity {
     public void paymentSuccessDialog(final Channel mainDatum, long expiryTime) {
         final Dialog dialog2 = new Dialog(this);
         dialog2.requestWindowFeature(1);
-        dialog2.setContentView((int) R.layout.payment_succes_dialog);
+        dialog2.setContentView(R.layout.payment_succes_dialog);
         dialog2.setCancelable(true);
         dialog2.getWindow().setLayout(-2, -2);
         dialog2.getWindow().setBackgroundDrawable(new ColorDrawable(0));
@@ -964,7 +964,7 @@ public class ChannelsActivity extends FragmentActivity {
         String endDate = new SimpleDateFormat("EE, MMM dd", Locale.getDefault()).format(expiryTime);
         purchaseDate.setText(startDate);
         expirationDate.setText(endDate);
-        RequestOptions requestOptions = new RequestOptions().centerCrop().placeholder((int) R.drawable.placeholder).diskCacheStrategy(DiskCacheStrategy.ALL);
+        RequestOptions requestOptions = new RequestOptions().centerCrop().placeholder(R.drawable.placeholder).diskCacheStrategy(DiskCacheStrategy.ALL);
         Glide.with(this).load(mainDatum.getLogo()).apply(requestOptions).into(logo);
         dialog2.show();
         final Dialog dialog = dialog2;
@@ -987,7 +987,7 @@ public class ChannelsActivity extends FragmentActivity {
         final String epgUrl = getDVRUrlString(currentChannel);
         final Dialog controller = new Dialog(this);
         controller.requestWindowFeature(1);
-        controller.setContentView((int) R.layout.layout_channel_menu);
+        controller.setContentView(R.layout.layout_channel_menu);
         controller.setCancelable(true);
         controller.getWindow().setLayout(-2, -2);
         controller.getWindow().setBackgroundDrawable(new ColorDrawable(0));
@@ -1365,7 +1365,7 @@ public class ChannelsActivity extends FragmentActivity {
     public void showDialog(final String type) {
         final Dialog errorDialog = new Dialog(this);
         errorDialog.requestWindowFeature(1);
-        errorDialog.setContentView((int) R.layout.layout_error_dialog);
+        errorDialog.setContentView(R.layout.layout_error_dialog);
         errorDialog.setCancelable(false);
         errorDialog.getWindow().setLayout(-1, -2);
         errorDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
@@ -1485,7 +1485,7 @@ public class ChannelsActivity extends FragmentActivity {
         this.premiumDialogDismissed = false;
         final Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(1);
-        dialog.setContentView((int) R.layout.layout_premium_dialog);
+        dialog.setContentView(R.layout.layout_premium_dialog);
         dialog.setCancelable(true);
         dialog.getWindow().setLayout(-2, -2);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
@@ -1541,7 +1541,7 @@ public class ChannelsActivity extends FragmentActivity {
     public void showLoginAlertDialog() {
         Dialog loginDialog = new Dialog(this);
 
-        loginDialog.setContentView((int) R.layout.login_permission_dialog);
+        loginDialog.setContentView(R.layout.login_permission_dialog);
         loginDialog.setCancelable(false);
         loginDialog.getWindow().setLayout(-2, -2);
         loginDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
@@ -1865,7 +1865,7 @@ public class ChannelsActivity extends FragmentActivity {
         this.agreementDialogDismissed = false;
         final Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(1);
-        dialog.setContentView((int) R.layout.layout_terms_and_condition);
+        dialog.setContentView(R.layout.layout_terms_and_condition);
         dialog.setCancelable(true);
         dialog.getWindow().setLayout(-1, -1);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
@@ -1916,7 +1916,7 @@ public class ChannelsActivity extends FragmentActivity {
     public void openRegionChangeLinkDialog(String text) {
         final Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(1);
-        dialog.setContentView((int) R.layout.layout_terms_and_condition);
+        dialog.setContentView(R.layout.layout_terms_and_condition);
         dialog.setCancelable(true);
         dialog.getWindow().setLayout(-1, -1);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
