@@ -20,6 +20,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.ixdaza.global.R;
 import com.ixdaza.global.entity.GenreEventBus;
 import com.ixdaza.global.entity.genre.Genre;
+import com.ixdaza.global.utils.LinkConfig;
 import com.ixdaza.global.utils.SelectableAdapter;
 
 import java.util.List;
@@ -152,8 +153,7 @@ public class GenreListAdapter extends SelectableAdapter<GenreListAdapter.ViewHol
                     genreList.get(position).setSelected(false);
                     Log.e("unchechk item %s", genreList.get(position).getId());
 
-                    // The third argument is 20 here and 21 in LanguageAdapter.
-                    EventBus.getDefault().postSticky(new GenreEventBus(genreList.get(position).getId(), false, 20));
+                    EventBus.getDefault().postSticky(new GenreEventBus(genreList.get(position).getId(), false, LinkConfig.GENRE));
 
                     holder.title.setAlpha(0.45f);
                     holder.checkBox.setAlpha(0.45f);
@@ -168,7 +168,7 @@ public class GenreListAdapter extends SelectableAdapter<GenreListAdapter.ViewHol
                     genreList.get(position).setSelected(true);
                     Log.e("checked item %s", genreList.get(position).getId());
 
-                    EventBus.getDefault().postSticky(new GenreEventBus(genreList.get(position).getId(), true, 20));
+                    EventBus.getDefault().postSticky(new GenreEventBus(genreList.get(position).getId(), true, LinkConfig.GENRE));
 
 
                     holder.title.setAlpha(1.0f);

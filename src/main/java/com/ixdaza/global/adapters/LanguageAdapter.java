@@ -19,6 +19,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.ixdaza.global.R;
 import com.ixdaza.global.entity.GenreEventBus;
 import com.ixdaza.global.entity.genre.Languages;
+import com.ixdaza.global.utils.LinkConfig;
 import com.ixdaza.global.utils.SelectableAdapter;
 
 import java.util.List;
@@ -142,8 +143,7 @@ public class LanguageAdapter extends SelectableAdapter<LanguageAdapter.ViewHolde
                     holder.title.setAlpha(0.60f);
                     holder.checkBox.setAlpha(0.60f);
 
-                    // The third argument is 21 here and 20 in GenreListAdapter.
-                    EventBus.getDefault().postSticky(new GenreEventBus(languagesList.get(position).getBibliographical(), false, 21));
+                    EventBus.getDefault().postSticky(new GenreEventBus(languagesList.get(position).getBibliographical(), false, LinkConfig.LANGUAGE));
 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         holder.checkBox.setButtonTintList(ColorStateList.valueOf(context.getResources().getColor(R.color.text_white_60)));
@@ -153,7 +153,7 @@ public class LanguageAdapter extends SelectableAdapter<LanguageAdapter.ViewHolde
 
                     languagesList.get(position).setSelected(true);
                     holder.checkBox.setChecked(true);
-                    EventBus.getDefault().postSticky(new GenreEventBus(languagesList.get(position).getBibliographical(), true, 21));
+                    EventBus.getDefault().postSticky(new GenreEventBus(languagesList.get(position).getBibliographical(), true, LinkConfig.LANGUAGE));
 
                     holder.title.setAlpha(1.0f);
                     holder.checkBox.setAlpha(1.0f);

@@ -285,14 +285,14 @@ public class GenreSelectionFragment extends Fragment {
 
     /**
      * The event is sticky, so one posted before onStart is delivered when register() runs. Events
-     * with from 20 edit the genre selection; every other value edits the language selection.
+     * with from GENRE edit the genre selection; every other value edits the language selection.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onMessageEvent(GenreEventBus genreEventBus) {
 
         try {
 
-            if (genreEventBus.getFrom() == 20) {
+            if (genreEventBus.getFrom() == LinkConfig.GENRE) {
                 if (genreEventBus.isChecked()) {
                     // The contains check keeps each id in the list at most once.
                     if (!genreIds.contains(genreEventBus.getLanguagesId())) {
