@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.IntentSender;
 import android.content.ServiceConnection;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -23,6 +24,8 @@ import android.text.style.ForegroundColorSpan;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Button;
@@ -49,6 +52,7 @@ import com.android.vending.billing.IInAppBillingService;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.PlaybackParameters;
@@ -242,11 +246,11 @@ public class ChannelsActivity extends FragmentActivity {
     private MediaSource buildMediaSource(Uri uri) {
         int type = Util.inferContentType(uri);
         switch (type) {
-            case 1:
+            case C.TYPE_SS:
                 return new SsMediaSource.Factory(this.dataSourceFactory).createMediaSource(uri);
-            case 0:
+            case C.TYPE_DASH:
                 return new DashMediaSource.Factory(this.dataSourceFactory).createMediaSource(uri);
-            case 2:
+            case C.TYPE_HLS:
                 return new HlsMediaSource.Factory(this.dataSourceFactory).createMediaSource(uri);
             case 3:
                 try {
@@ -375,8 +379,8 @@ public class ChannelsActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_channels);
         ButterKnife.bind(this);
-        getWindow().addFlags(8192);
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         realm = Realm.getDefaultInstance();
         loginData = realm.where(LoginData.class).findFirst();
         appUpdate = realm.where(AppUpdate.class).findFirst();
@@ -459,52 +463,52 @@ public class ChannelsActivity extends FragmentActivity {
     public void getDataFromRealm(List<ChannelMainDatum> mainDatumList, boolean fromObserver) {
             genreList = new ArrayList<>();
 
-            RealmResults<Channel> results4 = realm.where(Channel.class).equalTo("isPreviouslyPlayed", true).sort("createdDate", Sort.DESCENDING).findAll();
-            RealmResults<Channel> results1 = realm.where(Channel.class).equalTo("isFavourite", true).sort("id").findAll();
-            RealmResults<Channel> results2 = realm.where(Channel.class).equalTo("isFeatured", true).sort("id").findAll();
+            RealmResults<Channel> previouslyPlayedResults = realm.where(Channel.class).equalTo("isPreviouslyPlayed", true).sort("createdDate", Sort.DESCENDING).findAll();
+            RealmResults<Channel> favoriteResults = realm.where(Channel.class).equalTo("isFavourite", true).sort("id").findAll();
+            RealmResults<Channel> featuredResults = realm.where(Channel.class).equalTo("isFeatured", true).sort("id").findAll();
 
 
-            if (results4 != null) {
+            if (previouslyPlayedResults != null) {
                 previouslyPlayedChannels = new RealmList<>();
-                previouslyPlayedChannels.addAll(results4);
+                previouslyPlayedChannels.addAll(previouslyPlayedResults);
             }
 
-            if (results2 != null) {
+            if (featuredResults != null) {
                 featuredChannels = new RealmList<>();
-                featuredChannels.addAll(results2);
+                featuredChannels.addAll(featuredResults);
             }
 
-            if (results1 != null) {
+            if (favoriteResults != null) {
                 favoriteChannels = new RealmList<>();
-                favoriteChannels.addAll(results1);
+                favoriteChannels.addAll(favoriteResults);
             }
             if (previouslyPlayedChannels != null) {
                 if (previouslyPlayedChannels.size() != 0) {
-                    ChannelMainDatum datum = new ChannelMainDatum();
-                    datum.setGenreName("Previouly Played Channels");
-                    datum.setId("previous");
-                    datum.setChannelList(previouslyPlayedChannels);
-                    genreList.add(datum);
+                    ChannelMainDatum previouslyPlayedDatum = new ChannelMainDatum();
+                    previouslyPlayedDatum.setGenreName("Previouly Played Channels");
+                    previouslyPlayedDatum.setId("previous");
+                    previouslyPlayedDatum.setChannelList(previouslyPlayedChannels);
+                    genreList.add(previouslyPlayedDatum);
 
                 }
             }
 
             if (featuredChannels != null) {
                 if (featuredChannels.size() != 0) {
-                    ChannelMainDatum datum1 = new ChannelMainDatum();
-                    datum1.setGenreName("Featured Channels");
-                    datum1.setId("featured");
-                    datum1.setChannelList(featuredChannels);
-                    genreList.add(datum1);
+                    ChannelMainDatum featuredDatum = new ChannelMainDatum();
+                    featuredDatum.setGenreName("Featured Channels");
+                    featuredDatum.setId("featured");
+                    featuredDatum.setChannelList(featuredChannels);
+                    genreList.add(featuredDatum);
                 }
             }
             if (favoriteChannels != null) {
                 if (favoriteChannels.size() != 0) {
-                    ChannelMainDatum datum2 = new ChannelMainDatum();
-                    datum2.setGenreName("Favorite Channels");
-                    datum2.setId("favorite");
-                    datum2.setChannelList(favoriteChannels);
-                    genreList.add(datum2);
+                    ChannelMainDatum favoriteDatum = new ChannelMainDatum();
+                    favoriteDatum.setGenreName("Favorite Channels");
+                    favoriteDatum.setId("favorite");
+                    favoriteDatum.setChannelList(favoriteChannels);
+                    genreList.add(favoriteDatum);
 
                 }
             }
@@ -541,7 +545,7 @@ public class ChannelsActivity extends FragmentActivity {
     }
 
     public void lowBalanceDialog() {
-        android.widget.Toast.makeText(this, "You do not have sufficient balance. Please recharge and try again", android.widget.Toast.LENGTH_LONG).show();
+        Toast.makeText(this, "You do not have sufficient balance. Please recharge and try again", Toast.LENGTH_LONG).show();
     }
 
     public void updatePlayer() {
@@ -599,13 +603,13 @@ public class ChannelsActivity extends FragmentActivity {
                     previewPlayerView.setVisibility(View.GONE);
                     if (playWhenReady) {
                         switch (playbackState) {
-                            case 1: {
-                                ChannelsActivity.this.playbackState = 1;
+                            case Player.STATE_IDLE: {
+                                ChannelsActivity.this.playbackState = Player.STATE_IDLE;
                                 ChannelsActivity.this.releasePlayer();
                                 mMainViewContent.setVisibility(View.VISIBLE);
                                 mBackgroundImageMainView.setVisibility(View.VISIBLE);
                                 mDetailsView.setVisibility(View.VISIBLE);
-                                android.widget.Toast.makeText(ChannelsActivity.this, "We are having trouble playing this channel right now. Please try again later", android.widget.Toast.LENGTH_SHORT).show();
+                                Toast.makeText(ChannelsActivity.this, "We are having trouble playing this channel right now. Please try again later", Toast.LENGTH_SHORT).show();
                                 mProgressView.setVisibility(View.GONE);
                                 wTvWaterMarkView.setVisibility(View.GONE);
                                 if (channelListTimer != null) {
@@ -613,14 +617,14 @@ public class ChannelsActivity extends FragmentActivity {
                                 }
                                 return;
                             }
-                            case 2: {
-                                ChannelsActivity.this.playbackState = 2;
+                            case Player.STATE_BUFFERING: {
+                                ChannelsActivity.this.playbackState = Player.STATE_BUFFERING;
                                 mProgressView.setVisibility(View.VISIBLE);
                                 wTvWaterMarkView.setVisibility(View.VISIBLE);
                                 return;
                             }
-                            case 3: {
-                                ChannelsActivity.this.playbackState = 3;
+                            case Player.STATE_READY: {
+                                ChannelsActivity.this.playbackState = Player.STATE_READY;
                                 mProgressView.setVisibility(View.GONE);
                                 playerView.setVisibility(View.VISIBLE);
                                 mBackgroundImageMainView.setVisibility(View.GONE);
@@ -634,8 +638,8 @@ public class ChannelsActivity extends FragmentActivity {
                                 wTvWaterMarkView.setVisibility(View.VISIBLE);
                                 return;
                             }
-                            case 4: {
-                                ChannelsActivity.this.playbackState = 4;
+                            case Player.STATE_ENDED: {
+                                ChannelsActivity.this.playbackState = Player.STATE_ENDED;
                                 ChannelsActivity.this.releasePlayer();
                                 mBackgroundImageMainView.setVisibility(View.VISIBLE);
                                 mMainViewContent.setVisibility(View.VISIBLE);
@@ -652,7 +656,7 @@ public class ChannelsActivity extends FragmentActivity {
                                 return;
                         }
                     }
-                    android.widget.Toast.makeText(ChannelsActivity.this, "Something went wrong!", android.widget.Toast.LENGTH_SHORT).show();
+                    Toast.makeText(ChannelsActivity.this, "Something went wrong!", Toast.LENGTH_SHORT).show();
                 }
 
                 public void onRepeatModeChanged(int repeatMode) {
@@ -716,7 +720,7 @@ public class ChannelsActivity extends FragmentActivity {
                 }
 
                 public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-                    if (playWhenReady && playbackState == 3) {
+                    if (playWhenReady && playbackState == Player.STATE_READY) {
                         ChannelsActivity.this.previewPlayerView.setVisibility(View.VISIBLE);
                         if (ChannelsActivity.this.previewTimer != null) {
                             ChannelsActivity.this.previewTimer.cancel();
@@ -787,11 +791,11 @@ public class ChannelsActivity extends FragmentActivity {
 
     public void showBuyDialog(final Channel channel) {
         final Dialog dialogForPurchase = new Dialog(this);
-        dialogForPurchase.requestWindowFeature(1);
+        dialogForPurchase.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialogForPurchase.setContentView(R.layout.layout_buy_dialog);
         dialogForPurchase.setCancelable(true);
-        dialogForPurchase.getWindow().setLayout(-2, -2);
-        dialogForPurchase.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialogForPurchase.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
+        dialogForPurchase.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.premiumDialogDismissed = false;
         this.totalPrice = 0.0d;
         this.selectedMonths = 0;
@@ -941,11 +945,11 @@ public class ChannelsActivity extends FragmentActivity {
 
     public void paymentSuccessDialog(final Channel mainDatum, long expiryTime) {
         final Dialog dialog2 = new Dialog(this);
-        dialog2.requestWindowFeature(1);
+        dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog2.setContentView(R.layout.payment_succes_dialog);
         dialog2.setCancelable(true);
-        dialog2.getWindow().setLayout(-2, -2);
-        dialog2.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog2.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
+        dialog2.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         TextView channelName = (TextView) dialog2.findViewById(R.id.txt_channelName);
         TextView publisherName = (TextView) dialog2.findViewById(R.id.txt_publisher);
         TextView duration = (TextView) dialog2.findViewById(R.id.txt_duration);
@@ -986,11 +990,11 @@ public class ChannelsActivity extends FragmentActivity {
     public void showControllersDialog() {
         final String epgUrl = getDVRUrlString(currentChannel);
         final Dialog controller = new Dialog(this);
-        controller.requestWindowFeature(1);
+        controller.requestWindowFeature(Window.FEATURE_NO_TITLE);
         controller.setContentView(R.layout.layout_channel_menu);
         controller.setCancelable(true);
-        controller.getWindow().setLayout(-2, -2);
-        controller.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        controller.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
+        controller.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         LinearLayout epgLayout = (LinearLayout) controller.findViewById(R.id.layout_epg);
         LinearLayout dvrLayout = (LinearLayout) controller.findViewById(R.id.layout_dvr);
         LinearLayout qualityLayout = (LinearLayout) controller.findViewById(R.id.layout_qua);
@@ -1000,7 +1004,7 @@ public class ChannelsActivity extends FragmentActivity {
             public void onClick(View v) {
                 controller.dismiss();
                 if (currentChannel.getEpgToken().equalsIgnoreCase("") || currentChannel.getEpgUrl().equalsIgnoreCase("")) {
-                    android.widget.Toast.makeText(ChannelsActivity.this, "EPG not available", android.widget.Toast.LENGTH_SHORT).show();
+                    Toast.makeText(ChannelsActivity.this, "EPG not available", Toast.LENGTH_SHORT).show();
                 } else {
                     ContorllerActivity.start(ChannelsActivity.this, currentChannel.getId(), "epg", epgUrl,ChannelsActivity.this);
                 }
@@ -1013,7 +1017,7 @@ public class ChannelsActivity extends FragmentActivity {
                 if (currentChannel.getDvrAvailable()) {
                     ContorllerActivity.start(ChannelsActivity.this, currentChannel.getId(), "dvr", epgUrl,ChannelsActivity.this);
                 } else {
-                    android.widget.Toast.makeText(ChannelsActivity.this, "DVR not available", android.widget.Toast.LENGTH_SHORT).show();
+                    Toast.makeText(ChannelsActivity.this, "DVR not available", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -1136,11 +1140,10 @@ public class ChannelsActivity extends FragmentActivity {
     }
 
     public void getNextChannel() {
-        int i = this.channelIndex + 1;
-        this.channelIndex = i;
+        this.channelIndex++;
         this.movingNext = true;
         this.movingPrevious = false;
-        if (i > this.currentChannels.size() - 1) {
+        if (this.channelIndex > this.currentChannels.size() - 1) {
             this.channelIndex = this.currentChannels.size() - 1;
             return;
         }
@@ -1151,11 +1154,10 @@ public class ChannelsActivity extends FragmentActivity {
     }
 
     public void getPreviousChannel() {
-        int i = this.channelIndex - 1;
-        this.channelIndex = i;
+        this.channelIndex--;
         this.movingPrevious = true;
         this.movingNext = false;
-        if (i < 0) {
+        if (this.channelIndex < 0) {
             this.channelIndex = 0;
             return;
         }
@@ -1203,7 +1205,7 @@ public class ChannelsActivity extends FragmentActivity {
                             mMainViewContent.setVisibility(View.VISIBLE);
                             mBackgroundImageMainView.setVisibility(View.VISIBLE);
                             mDetailsView.setVisibility(View.VISIBLE);
-                            android.widget.Toast.makeText(ChannelsActivity.this, "We are having trouble playing this channel right now. Please try again later", android.widget.Toast.LENGTH_SHORT).show();
+                            Toast.makeText(ChannelsActivity.this, "We are having trouble playing this channel right now. Please try again later", Toast.LENGTH_SHORT).show();
                             if (movingPrevious) {
                                 channelIndex = channelIndex + 1;
                             }
@@ -1222,7 +1224,7 @@ public class ChannelsActivity extends FragmentActivity {
     public int getChannelPosition(String channelId) {
         int channelPosition = 0;
         for (int i = 0; i < this.currentChannels.size(); i++) {
-            if (((Channel) this.currentChannels.get(i)).getId().equalsIgnoreCase(channelId)) {
+            if (this.currentChannels.get(i).getId().equalsIgnoreCase(channelId)) {
                 channelPosition = i;
                 break;
             }
@@ -1353,65 +1355,47 @@ public class ChannelsActivity extends FragmentActivity {
     }
 
     public String getDVRUrlString(Channel mainDatum) {
-        String epgUrl = "";
+        String dvrUrl = "";
         for (LinksHATEOA linksHATEOA : mainDatum.getLinksHATEOAS()) {
             if (linksHATEOA.getRel().equalsIgnoreCase("dvr-link")) {
-                epgUrl = linksHATEOA.getHref();
+                dvrUrl = linksHATEOA.getHref();
             }
         }
-        return epgUrl;
+        return dvrUrl;
     }
 
     public void showDialog(final String type) {
         final Dialog errorDialog = new Dialog(this);
-        errorDialog.requestWindowFeature(1);
+        errorDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         errorDialog.setContentView(R.layout.layout_error_dialog);
         errorDialog.setCancelable(false);
-        errorDialog.getWindow().setLayout(-1, -2);
-        errorDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        errorDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+        errorDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         TextView subTitle = (TextView) errorDialog.findViewById(R.id.error_subtitle);
         TextView errorMessage = (TextView) errorDialog.findViewById(R.id.error_message);
         TextView erroTitle = (TextView) errorDialog.findViewById(R.id.erro_title);
         Button btnClose = (Button) errorDialog.findViewById(R.id.btn_close);
         ImageView errorIcon = (ImageView) errorDialog.findViewById(R.id.error_icon);
-        int i;
         switch (type) {
             case "session":
-                i = 0;
-                break;
-            case "internet":
-                i = 1;
-                break;
-            case "topup":
-                i = 2;
-                break;
-            case "stream_error":
-                i = 3;
-                break;
-            default:
-                i = -1;
-                break;
-        }
-        switch (i) {
-            case 0:
                 erroTitle.setText(getResources().getString(R.string.txt_session_title));
                 errorMessage.setText(getResources().getString(R.string.txt_session_message));
                 btnClose.setText("Re-Login");
                 errorIcon.setBackgroundResource(R.drawable.session_error);
                 break;
-            case 1:
+            case "internet":
                 erroTitle.setText(getResources().getString(R.string.txt_no_internet));
                 errorMessage.setText(getResources().getString(R.string.txt_no_internet));
                 btnClose.setText("Close");
                 errorIcon.setBackgroundResource(R.drawable.internet_unavailable);
                 break;
-            case 2:
+            case "topup":
                 erroTitle.setText(getResources().getString(R.string.feature_unavailable));
                 errorMessage.setText(getResources().getString(R.string.txt_top_message));
                 btnClose.setText("Close");
                 errorIcon.setBackgroundResource(R.drawable.session_error);
                 break;
-            case 3:
+            case "stream_error":
                 erroTitle.setText(getResources().getString(R.string.txt_stream_title));
                 errorMessage.setText(getResources().getString(R.string.txt_stream_message));
                 btnClose.setText("Close");
@@ -1421,22 +1405,7 @@ public class ChannelsActivity extends FragmentActivity {
         errorDialog.show();
         btnClose.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                int c;
-                switch (type) {
-                    case "session":
-                        c = 0;
-                        break;
-                    case "internet":
-                        c = 1;
-                        break;
-                    case "stream_error":
-                        c = 2;
-                        break;
-                    default:
-                        c = -1;
-                        break;
-                }
-                if (c == 0) {
+                if (type.equals("session")) {
                     errorDialog.dismiss();
                     mProgressView.setVisibility(View.VISIBLE);
                     channelViewModel = ViewModelProviders.of(ChannelsActivity.this).get(ChannelViewModel.class);
@@ -1453,12 +1422,12 @@ public class ChannelsActivity extends FragmentActivity {
                                     observerForFirebaseResponse(loginViewModel);
                                     return;
                                 }
-                                android.widget.Toast.makeText(ChannelsActivity.this, loginData.getMessage(), android.widget.Toast.LENGTH_LONG).show();
+                                Toast.makeText(ChannelsActivity.this, loginData.getMessage(), Toast.LENGTH_LONG).show();
                                 ChannelsActivity.this.mProgressView.setVisibility(View.GONE);
                             }
                         }
                     });
-                } else if (c == 1) {
+                } else if (type.equals("internet")) {
                     errorDialog.dismiss();
                     if (NetworkUtil.isConnected(ChannelsActivity.this)) {
                         ChannelsActivity.this.channelViewModel = ViewModelProviders.of(ChannelsActivity.this).get(ChannelViewModel.class);
@@ -1469,7 +1438,7 @@ public class ChannelsActivity extends FragmentActivity {
                     } else {
                         ChannelsActivity.this.showDialog("internet");
                     }
-                } else if (c != 2) {
+                } else if (!type.equals("stream_error")) {
                     errorDialog.dismiss();
                 } else {
                     errorDialog.dismiss();
@@ -1484,11 +1453,11 @@ public class ChannelsActivity extends FragmentActivity {
     public void showPremiumBuyDialog(final Channel mainDatum) {
         this.premiumDialogDismissed = false;
         final Dialog dialog = new Dialog(this);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.layout_premium_dialog);
         dialog.setCancelable(true);
-        dialog.getWindow().setLayout(-2, -2);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         AutoScrollViewPager autoScrollViewPager = (AutoScrollViewPager) dialog.findViewById(R.id.premium_slider);
         CircleIndicator indicator = (CircleIndicator) dialog.findViewById(R.id.premium_indicator);
         autoScrollViewPager.setAdapter(new PremiumSubscriptionAdpater(this));
@@ -1543,8 +1512,8 @@ public class ChannelsActivity extends FragmentActivity {
 
         loginDialog.setContentView(R.layout.login_permission_dialog);
         loginDialog.setCancelable(false);
-        loginDialog.getWindow().setLayout(-2, -2);
-        loginDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        loginDialog.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
+        loginDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         Button loginToAccount = (Button) loginDialog.findViewById(R.id.btn_login);
         Button skipNow = (Button) loginDialog.findViewById(R.id.skip_now);
         loginDialog.show();
@@ -1644,24 +1613,10 @@ public class ChannelsActivity extends FragmentActivity {
         try {
             if (loginData != null) {
                 if (eventBus != null) {
-                    playSource = "";
                     playSource = eventBus.getFrom();
                     Timber.e("value %s", eventBus.isFocusPlay() + "======" + eventBus.getFrom());
-                    char c = 65535;
-                    switch (playSource.hashCode()){
-                        case -318184504:
-                            if(playSource.equals("preview")){
-                                c = 1;
-                            }
-                            break;
-                        case 1191572123:
-                            if(playSource.equals("selected")){
-                                c = 0;
-                            }
-                            break;
-                    }
-                    switch (c) {
-                        case 0:
+                    switch (playSource) {
+                        case "selected":
                             currentChannel = eventBus.getCurrentChannel();
                             currentChannelId = currentChannel.getId();
                             currentGenre = eventBus.getCurrentGenre();
@@ -1677,7 +1632,7 @@ public class ChannelsActivity extends FragmentActivity {
                             getChannelGuides(currentChannel);
 
                             break;
-                        case 1:
+                        case "preview":
                             checkCurrentPreviewChannelStatus(eventBus.getCurrentChannel());
                             break;
                     }
@@ -1685,7 +1640,7 @@ public class ChannelsActivity extends FragmentActivity {
                     if (playSource.equalsIgnoreCase("focus")) {
                         checkCurrentPreviewChannelStatus(eventBus.getCurrentChannel());
                         if (channelListTimer != null) {
-                            if (playbackState == 3) {
+                            if (playbackState == Player.STATE_READY) {
                                 hideChannelListingSection();
                             } else {
                                 channelListTimer.cancel();
@@ -1864,11 +1819,11 @@ public class ChannelsActivity extends FragmentActivity {
     public void openThirdPartyLinkDialog(String text, final UserAgreement agreement) {
         this.agreementDialogDismissed = false;
         final Dialog dialog = new Dialog(this);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.layout_terms_and_condition);
         dialog.setCancelable(true);
-        dialog.getWindow().setLayout(-1, -1);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
         final ProgressBar bar = (ProgressBar) dialog.findViewById(R.id.termsProgress);
         final Button agree = (Button) dialog.findViewById(R.id.btnAgree);
@@ -1915,11 +1870,11 @@ public class ChannelsActivity extends FragmentActivity {
 
     public void openRegionChangeLinkDialog(String text) {
         final Dialog dialog = new Dialog(this);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.layout_terms_and_condition);
         dialog.setCancelable(true);
-        dialog.getWindow().setLayout(-1, -1);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
         final ProgressBar bar = (ProgressBar) dialog.findViewById(R.id.termsProgress);
         final Button agree = (Button) dialog.findViewById(R.id.btnAgree);
@@ -1956,7 +1911,7 @@ public class ChannelsActivity extends FragmentActivity {
                             if (regionChange.getResponseCode() == LinkConfig.CODE_SUCCESS) {
                                 ChannelsActivity.this.realm.executeTransaction(new Realm.Transaction() {
                                     public void execute(@NonNull Realm realm) {
-                                        AppUpdate appUpdate = (AppUpdate) realm.where(AppUpdate.class).findFirst();
+                                        AppUpdate appUpdate = realm.where(AppUpdate.class).findFirst();
                                         if (appUpdate != null) {
                                             appUpdate.setLastModified(regionChange.getLastModified());
                                             realm.insertOrUpdate(appUpdate);
@@ -1983,7 +1938,7 @@ public class ChannelsActivity extends FragmentActivity {
                                 return;
                             }
                             ChannelsActivity.this.regionChangeDialog.dismiss();
-                            android.widget.Toast.makeText(ChannelsActivity.this, regionChange.getMessage(), android.widget.Toast.LENGTH_SHORT).show();
+                            Toast.makeText(ChannelsActivity.this, regionChange.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -2004,10 +1959,10 @@ public class ChannelsActivity extends FragmentActivity {
 
     public void observerForFetchingChannelList(ChannelViewModel channelViewModel) {
         channelViewModel.sendChannelListDataToObserver().observe(this, new androidx.lifecycle.Observer<ChannelResponse>() {
-            public void onChanged(@Nullable final ChannelResponse channelResponse2) {
-                if (channelResponse2 != null) {
-                    if (channelResponse2.getResponseCode() == LinkConfig.CODE_SUCCESS) {
-                        ChannelsActivity.this.checkPreviouslyPlayedChannelIsAvailableOrNot(channelResponse2.getMainDatumList());
+            public void onChanged(@Nullable final ChannelResponse channelResponse) {
+                if (channelResponse != null) {
+                    if (channelResponse.getResponseCode() == LinkConfig.CODE_SUCCESS) {
+                        ChannelsActivity.this.checkPreviouslyPlayedChannelIsAvailableOrNot(channelResponse.getMainDatumList());
                     } else {
                         ChannelsActivity.this.showDialog("session");
                         ChannelsActivity.this.mProgressView.setVisibility(View.GONE);
@@ -2022,7 +1977,7 @@ public class ChannelsActivity extends FragmentActivity {
         Fragment settingFragment = getSupportFragmentManager().findFragmentByTag("settingFragment");
         if (settingFragment != null && settingFragment.isVisible()) {
             getSupportFragmentManager().beginTransaction().remove(settingFragment).commit();
-        } else if (mMainViewContent.getVisibility() == View.GONE && playbackState == 3) {
+        } else if (mMainViewContent.getVisibility() == View.GONE && playbackState == Player.STATE_READY) {
             backgroundDimView.setVisibility(View.VISIBLE);
             mMainViewContent.setVisibility(View.VISIBLE);
             mProfileImageView.clearFocus();
@@ -2037,7 +1992,7 @@ public class ChannelsActivity extends FragmentActivity {
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         switch (keyCode) {
-            case 19:
+            case KeyEvent.KEYCODE_DPAD_UP:
                 if (mMainViewContent.getVisibility() == View.GONE) {
                     getNextChannel();
                     return true;
@@ -2046,13 +2001,13 @@ public class ChannelsActivity extends FragmentActivity {
                     return false;
                 }
                     break;
-            case 20:
+            case KeyEvent.KEYCODE_DPAD_DOWN:
                 if (mMainViewContent.getVisibility() == View.GONE) {
                     getPreviousChannel();
                     return true;
                 }
                 break;
-            case 23:
+            case KeyEvent.KEYCODE_DPAD_CENTER:
                 showControllersDialog();
                 return true;
             case KeyEvent.KEYCODE_CHANNEL_DOWN:
@@ -2067,12 +2022,12 @@ public class ChannelsActivity extends FragmentActivity {
                     return true;
                 }
                 break;
-            case 82:
-                if (mMainViewContent.getVisibility() == View.GONE && playbackState == 3) {
+            case KeyEvent.KEYCODE_MENU:
+                if (mMainViewContent.getVisibility() == View.GONE && playbackState == Player.STATE_READY) {
                     backgroundDimView.setVisibility(View.VISIBLE);
                     mMainViewContent.setVisibility(View.VISIBLE);
                     hideChannelListingSection();
-                } else if (playbackState == 3) {
+                } else if (playbackState == Player.STATE_READY) {
                     backgroundDimView.setVisibility(View.GONE);
                     mMainViewContent.setVisibility(View.GONE);
                     if (channelListTimer != null) {
