@@ -40,8 +40,8 @@ public class GenreViewModel extends AndroidViewModel {
         languageListLiveData = GenreSelectionDataModel.getInstance().getLanguageListFromServer(jwt, appkey);
     }
 
-    public void setSelectedLanguagesLiveData(String jwt, String appkey, String userId) {
-        selectedLanguagesLiveData = GenreSelectionDataModel.getInstance().getSelectedLanguagesFromModel(jwt, appkey, userId);
+    public void setSelectedLanguagesLiveData(String userId, String jwt, String appkey) {
+        selectedLanguagesLiveData = GenreSelectionDataModel.getInstance().getSelectedLanguagesFromModel(userId, jwt, appkey);
     }
 
     public void sendNewSelectedGenreDataLiveData(String userId, String ids, String jwt, String appkey) {
@@ -54,8 +54,8 @@ public class GenreViewModel extends AndroidViewModel {
         successLiveData = GenreSelectionDataModel.getInstance().sendNewSelectedLanguageToViewModel(userId, ids, jwt, appkey);
     }
 
-    public void setSelectedGenreDataLiveData(String jwt, String appkey, String userId) {
-        selectedGenreLiveData = GenreSelectionDataModel.getInstance().sendSelectedGenreToViewModel(jwt, appkey, userId);
+    public void setSelectedGenreDataLiveData(String userId, String jwt, String appkey) {
+        selectedGenreLiveData = GenreSelectionDataModel.getInstance().sendSelectedGenreToViewModel(userId, jwt, appkey);
     }
 
     public LiveData<GenreResopnse> sendGenreDataToObserver() {

@@ -76,7 +76,7 @@ public class ChannelDataModel {
      * Retrieving channel data from server
      */
     @SuppressLint("CheckResult")
-    public LiveData<ChannelResponse> getChannelListFromServer(String username, String expiry, String hash) {
+    public LiveData<ChannelResponse> getChannelListFromServer(String userId, String jwt, String appKey) {
         final MutableLiveData<ChannelResponse> data = new MutableLiveData<>();
 
         // retry(5) resubscribes after a failed attempt and sends the request again, up to five
@@ -85,7 +85,7 @@ public class ChannelDataModel {
         // the main thread.
         ApiManager.getAdapter().
                 create(ChannelApiInterface.class).
-                getChannelList(username, expiry, hash).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                getChannelList(userId, jwt, appKey).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .unsubscribeOn(Schedulers.io()).retry(5)
                 .subscribe(new Observer<Response<List<ChannelMainDatum>>>() {
                                // The Disposable is not kept, so the request cannot be cancelled.
@@ -189,18 +189,18 @@ public class ChannelDataModel {
      * @return LoginData
      */
     @SuppressLint("CheckResult")
-    public LiveData<LoginData> getAutoLoginSuccessFromServer(String liveCode, String username,
-                                                             String hash) {
+    public LiveData<LoginData> getAutoLoginSuccessFromServer(String userId, String autoLoginToken,
+                                                             String appKey) {
         // On success this posts the server's own LoginData object, with its message replaced by
         // SUCCESS_MESSAGE.
         MutableLiveData<LoginData> data = new MutableLiveData<>();
 
-        // autoLogin takes the hash before the username, which differs from this method's parameter
+        // autoLogin takes the app key before the token, which differs from this method's parameter
         // order. Keep the argument order in step with ChannelApiInterface when editing either
         // side.
         ApiManager.getAdapter().
                 create(ChannelApiInterface.class).
-                autoLogin(liveCode, hash, username)
+                autoLogin(userId, appKey, autoLoginToken)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).unsubscribeOn(Schedulers.io())
                 .subscribe(new Observer<Response<LoginData>>() {
                                @Override
@@ -282,13 +282,13 @@ public class ChannelDataModel {
      * Retrieving play link from server
      */
     @SuppressLint("CheckResult")
-    public LiveData<Links> getChannelPlayLinkFromServer(String liveCode, String username, String hash, String channelId) {
+    public LiveData<Links> getChannelPlayLinkFromServer(String url, String type, String jwt, String appKey) {
         // On success the server's own Links object is posted with the message it came with. Auto
         // login and top-up instead overwrite the message with SUCCESS_MESSAGE.
         final MutableLiveData<Links> data = new MutableLiveData<>();
         ApiManager.getAdapter().
                 create(ChannelApiInterface.class).
-                getChannelUrl(liveCode, username, hash, channelId)
+                getChannelUrl(url, type, jwt, appKey)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).unsubscribeOn(Schedulers.io())
                 .subscribe(new Observer<Response<Links>>() {
                                @Override
@@ -362,13 +362,13 @@ public class ChannelDataModel {
      * Retrieving third party link from server
      */
     @SuppressLint("CheckResult")
-    public LiveData<ThirdPartyLink> getChannelThirdPartyLinkFromServer(String liveCode, String username, String hash) {
+    public LiveData<ThirdPartyLink> getChannelThirdPartyLinkFromServer(String channelId, String jwt, String appKey) {
         // Same flow as getChannelPlayLinkFromServer, posting a ThirdPartyLink. The server message
         // is kept on success.
         final MutableLiveData<ThirdPartyLink> data = new MutableLiveData<>();
         ApiManager.getAdapter().
                 create(ChannelApiInterface.class).
-                getChannelAgreeUrl(liveCode, username, hash)
+                getChannelAgreeUrl(channelId, jwt, appKey)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).unsubscribeOn(Schedulers.io())
                 .subscribe(new Observer<Response<ThirdPartyLink>>() {
                                @Override
@@ -517,7 +517,7 @@ public class ChannelDataModel {
      * getting logout data from server
      */
     @SuppressLint("CheckResult")
-    public LiveData<SuccessMessage> getLogoutSuccessFromServer(String liveCode, String username, String hash) {
+    public LiveData<SuccessMessage> getLogoutSuccessFromServer(String userId, String jwt, String appKey) {
 
         // On success the server's SuccessMessage is posted with its own message. Any other outcome
         // follows the same code-only or 800 rules as the other calls.
@@ -525,7 +525,7 @@ public class ChannelDataModel {
 
         ApiManager.getAdapter().
                 create(ChannelApiInterface.class).
-                logoutUser(liveCode, username, hash)
+                logoutUser(userId, jwt, appKey)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).unsubscribeOn(Schedulers.io())
                 .subscribe(new Observer<Response<SuccessMessage>>() {
                                @Override
@@ -598,13 +598,13 @@ public class ChannelDataModel {
      * Concurrent Devices data from server
      */
     @SuppressLint("CheckResult")
-    public LiveData<ConcurentDevices> getConcurrentDevicesSuccessFromServer(String liveCode, String username, String hash) {
+    public LiveData<ConcurentDevices> getConcurrentDevicesSuccessFromServer(String userId, String jwt, String appKey) {
         // On success the server's ConcurentDevices object is posted with its own message.
         MutableLiveData<ConcurentDevices> data = new MutableLiveData<>();
 
         ApiManager.getAdapter().
                 create(ChannelApiInterface.class).
-                getConcurrentDevices(liveCode, username, hash)
+                getConcurrentDevices(userId, jwt, appKey)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).unsubscribeOn(Schedulers.io())
                 .subscribe(new Observer<Response<ConcurentDevices>>() {
                                @Override

@@ -101,8 +101,8 @@ public class ChannelViewModel extends AndroidViewModel {
     /**
      * Auto-login needs no JWT, only the user id, app key and device token.
      */
-    public void getAutoLoginSuccessData(String userPicID, String appKey, String token) {
-        this.autoLoginSuccessLiveData = ChannelDataModel.getInstance().getAutoLoginSuccessFromServer(userPicID,appKey,token);
+    public void getAutoLoginSuccessData(String userId, String autoLoginToken, String appKey) {
+        this.autoLoginSuccessLiveData = ChannelDataModel.getInstance().getAutoLoginSuccessFromServer(userId,autoLoginToken,appKey);
     }
 
     /**
