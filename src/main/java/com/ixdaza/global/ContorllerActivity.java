@@ -57,6 +57,7 @@ import com.ixdaza.global.entity.login.LoginData;
 import com.ixdaza.global.epg.EpgInterface;
 import com.ixdaza.global.utils.ApiManager;
 import com.ixdaza.global.utils.CalendarUtils;
+import com.ixdaza.global.utils.LinkConfig;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -470,7 +471,7 @@ public class ContorllerActivity extends FragmentActivity implements EpgDayAdapte
                     @Override
                     public void onNext(Response<Links> response) {
                         // Any non-200 code leaves dvrUrl and DVRCHECK_BOOLEAN unchanged.
-                        if (response.code() == 200) {
+                        if (response.code() == LinkConfig.CODE_SUCCESS) {
                             try {
                                 Timber.d("value of time %s",response.body().getHref());
                                 dvrUrl = response.body().getHref();

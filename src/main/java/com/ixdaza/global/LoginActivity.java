@@ -142,7 +142,7 @@ public class LoginActivity extends FragmentActivity {
             public void onChanged(final FacebookAccessToken response) {
                 // Only a 200 reply that carries an access token ends the wait. Any other reply
                 // leaves the poll running, so the user can still confirm on the other device.
-                if (response != null && response.getResponseCode() == 200 && response.getAccessToken() != null) {
+                if (response != null && response.getResponseCode() == CODE_SUCCESS && response.getAccessToken() != null) {
                     if (deviceCodeDialog != null) {
                         deviceCodeDialog.dismiss();
                     }

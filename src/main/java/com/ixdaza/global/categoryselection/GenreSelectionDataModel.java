@@ -5,7 +5,6 @@ import android.util.Log;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import com.google.gson.Gson;
 import com.ixdaza.global.entity.genre.Genre;
 import com.ixdaza.global.entity.genre.GenreResopnse;
 import com.ixdaza.global.entity.genre.GenreSelectedResonse;
@@ -69,10 +68,9 @@ public class GenreSelectionDataModel {
                     @Override
                     public void onNext(Response<List<Languages>> listResponse) {
                         LanguageResponse languageResponse = null;
-                       Gson gson = new Gson();
                         // Only exactly 200 counts as success. Other 2xx codes take the else branch
                         // and are reported with their own code and the header message.
-                        if(listResponse.code() == 200){
+                        if(listResponse.code() == LinkConfig.CODE_SUCCESS){
                             // A 200 with no body leaves languageResponse null, and null is what
                             // gets published, so observers must check for it.
                             if(listResponse.body() != null){
@@ -152,7 +150,7 @@ public class GenreSelectionDataModel {
                         LanguageResponse languageResponse = null;
                         // Same rules as the catalogue call: 200 with a body gives the list, 200
                         // without one publishes null.
-                        if(listResponse.code() == 200){
+                        if(listResponse.code() == LinkConfig.CODE_SUCCESS){
                             if(listResponse.body() != null){
                                 List<Languages> languagesList = listResponse.body();
                                 Log.e("onNext: ", listResponse.body().toString());
@@ -230,7 +228,7 @@ public class GenreSelectionDataModel {
                         // published. A 200 with no body still results in a null GenreResopnse.
                         List<Genre> genreList = new ArrayList<>();
                         GenreResopnse genreResopnse = null;
-                        if(listResponse.code() == 200){
+                        if(listResponse.code() == LinkConfig.CODE_SUCCESS){
                             if(listResponse.body() != null){
                                 genreList = listResponse.body();
                                 Log.e("onNext: ", listResponse.body().toString());
@@ -302,7 +300,7 @@ public class GenreSelectionDataModel {
                         GenreSelectedResonse genreSelectedResponse = null;
                         // Only 200 is treated as success; a missing body leaves the published
                         // value null.
-                        if(listResponse.code() == 200){
+                        if(listResponse.code() == LinkConfig.CODE_SUCCESS){
                             if(listResponse.body() != null){
                                 genreSelectedResponse = new GenreSelectedResonse();
                                 genreSelectedResponse.setGenreList(listResponse.body());
@@ -376,7 +374,7 @@ public class GenreSelectionDataModel {
                     @Override
                     public void onNext(Response<SuccessMessage> successMessageResponse) {
                         SuccessMessage successMessage = null;
-                        if(successMessageResponse.code() == 200){
+                        if(successMessageResponse.code() == LinkConfig.CODE_SUCCESS){
                             if(successMessageResponse.body() != null){
                                 // The parsed body itself is stamped with the HTTP code instead of
                                 // being copied. Callers read the code from the same object the
@@ -450,9 +448,8 @@ public class GenreSelectionDataModel {
 
                     @Override
                     public void onNext(Response<SuccessMessage> successMessageResponse) {
-                        Gson gson = new Gson();
                         SuccessMessage successMessage = null;
-                        if(successMessageResponse.code() == 200){
+                        if(successMessageResponse.code() == LinkConfig.CODE_SUCCESS){
                             if(successMessageResponse.body() != null){
                                 // The server's own object gets the code added, as in the genre
                                 // PUT.

@@ -80,7 +80,7 @@ public class LoginDataModel {
                         LoginData loginData = null;
                         // Because the observer receives Response<T>, non-2xx statuses arrive here
                         // in onNext rather than in onError.
-                        if (response.code() == 200) {
+                        if (response.code() == LinkConfig.CODE_SUCCESS) {
                             if (response.body() != null) {
                                 loginData = response.body();
                                 // Overwrites any responseCode parsed from the JSON with the real
@@ -162,7 +162,7 @@ public class LoginDataModel {
                         // A 200 with a null body takes the else branch. It yields an object with
                         // code 200 and the header message, never null.
                         if (response.body() != null) {
-                            if (response.code() == 200) {
+                            if (response.code() == LinkConfig.CODE_SUCCESS) {
                                 regionChange = response.body();
                                 regionChange.setResponseCode(response.code());
                             } else {
@@ -239,7 +239,7 @@ public class LoginDataModel {
                     @Override
                     public void onNext(Response<ThirdPartyLink> response) {
                         ThirdPartyLink thirdPartyLink = null;
-                        if (response.code() == 200) {
+                        if (response.code() == LinkConfig.CODE_SUCCESS) {
                             if (response.body() != null) {
                                 thirdPartyLink = response.body();
                                 thirdPartyLink.setResponseCode(response.code());
@@ -309,7 +309,7 @@ public class LoginDataModel {
                     public void onNext(Response<FirebaseTokenRegister> response) {
 
                         FirebaseTokenRegister firebaseTokenRegister = null;
-                        if (response.code() == 200) {
+                        if (response.code() == LinkConfig.CODE_SUCCESS) {
                             if (response.body() != null) {
                                 firebaseTokenRegister = response.body();
                                 firebaseTokenRegister.setResponseCode(response.code());
@@ -462,7 +462,7 @@ public class LoginDataModel {
                     public void onNext(Response<FacebookLoginToken> facebookLoginTokenResponse) {
                         FacebookLoginToken facebookLoginToken = null;
                         if (facebookLoginTokenResponse.body() != null) {
-                            if (facebookLoginTokenResponse.code() == 200) {
+                            if (facebookLoginTokenResponse.code() == LinkConfig.CODE_SUCCESS) {
                                 facebookLoginToken = facebookLoginTokenResponse.body();
                                 facebookLoginToken.setResponseCode(facebookLoginTokenResponse.code());
                                 // Copies the body's own message back onto itself, so the message
@@ -547,7 +547,7 @@ public class LoginDataModel {
                         // A non-null body is required for success. A 200 with an empty body still
                         // yields an object with code 200 and "Response Exception", never null.
                         if (facebookAccessTokenResponse.body() != null) {
-                            if (facebookAccessTokenResponse.code() == 200) {
+                            if (facebookAccessTokenResponse.code() == LinkConfig.CODE_SUCCESS) {
                                 facebookAccessToken = facebookAccessTokenResponse.body();
                                 facebookAccessToken.setResponseCode(facebookAccessTokenResponse.code());
                                 facebookAccessToken.setMessage(facebookAccessTokenResponse.body().getMessage());
@@ -625,7 +625,7 @@ public class LoginDataModel {
 
                         FacebookLoginStatus facebookLoginStatus = null;
                         if (facebookLoginStatusResponse.body() != null) {
-                            if (facebookLoginStatusResponse.code() == 200) {
+                            if (facebookLoginStatusResponse.code() == LinkConfig.CODE_SUCCESS) {
                                 facebookLoginStatus = facebookLoginStatusResponse.body();
                                 facebookLoginStatus.setResponseCode(facebookLoginStatusResponse.code());
                                 facebookLoginStatus.setMessage(facebookLoginStatusResponse.body().getMessage());
@@ -706,7 +706,7 @@ public class LoginDataModel {
                     public void onNext(Response<GmailCodeMain> gmailCodeResponse) {
                         GmailCodeMain gmailCode = null;
                         if (gmailCodeResponse.body() != null) {
-                            if (gmailCodeResponse.code() == 200) {
+                            if (gmailCodeResponse.code() == LinkConfig.CODE_SUCCESS) {
                                 gmailCode = gmailCodeResponse.body();
                                 gmailCode.setResponseCode(gmailCodeResponse.code());
                                 gmailCode.setMessage(gmailCodeResponse.body().getMessage());
@@ -790,7 +790,7 @@ public class LoginDataModel {
                             // Only a 200 with a body keeps the parsed token. Any other status,
                             // such as a pending-authorisation reply, arrives as an object with
                             // that status and "Response Exception", and the body is discarded.
-                            if (gmailAccessTokenResponse.code() == 200) {
+                            if (gmailAccessTokenResponse.code() == LinkConfig.CODE_SUCCESS) {
                                 gmailAccessToken = gmailAccessTokenResponse.body();
                                 gmailAccessToken.setResponseCode(gmailAccessTokenResponse.code());
                                 gmailAccessToken.setMessage(gmailAccessTokenResponse.body().getMessage());
@@ -872,7 +872,7 @@ public class LoginDataModel {
                             // The status is checked only after the body is known to be non-null. A
                             // 200 without a body therefore reports code 200 with "Response
                             // Exception" rather than null.
-                            if (gmailUserDataResponse.code() == 200) {
+                            if (gmailUserDataResponse.code() == LinkConfig.CODE_SUCCESS) {
                                 gmailUserData = gmailUserDataResponse.body();
                                 gmailUserData.setResponseCode(gmailUserDataResponse.code());
                                 gmailUserData.setMessage(gmailUserDataResponse.body().getMessage());
