@@ -83,9 +83,9 @@ public class EpgDayAdapter extends RecyclerView.Adapter<EpgDayAdapter.ViewHolder
             date = splitdate[2];
             // Parses the two-digit month and reformats it as a full name, so "03" with day "05"
             // becomes "05 March".
-            final Date strDate2 = new SimpleDateFormat("MM").parse(month);
-            SimpleDateFormat sdf1 = new SimpleDateFormat("MMMM");
-            monthString = sdf1.format(strDate2);
+            final Date monthDate = new SimpleDateFormat("MM").parse(month);
+            SimpleDateFormat monthFormat = new SimpleDateFormat("MMMM");
+            monthString = monthFormat.format(monthDate);
 
 
         } catch (ParseException e) {
@@ -122,9 +122,9 @@ public class EpgDayAdapter extends RecyclerView.Adapter<EpgDayAdapter.ViewHolder
 
     @NonNull
     @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        LayoutInflater from = LayoutInflater.from(viewGroup.getContext());
-        View view = from.inflate(R.layout.day_layout, viewGroup, false);
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
+        LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
+        View view = inflater.inflate(R.layout.day_layout, viewGroup, false);
         return new ViewHolder(view);
     }
 

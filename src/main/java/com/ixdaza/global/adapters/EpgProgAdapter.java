@@ -44,9 +44,9 @@ public class EpgProgAdapter extends RecyclerView.Adapter<EpgProgAdapter.ViewHold
         this.sourceType = sourceType;
         // "Today" is fixed when the adapter is built, with the English locale so it compares as
         // "yyyy-MM-dd". It does not roll over at midnight.
-        Date c = Calendar.getInstance().getTime();
-        SimpleDateFormat today_date = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
-        todayDate = today_date.format(c);
+        Date now = Calendar.getInstance().getTime();
+        SimpleDateFormat todayFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
+        todayDate = todayFormat.format(now);
 
 
     }
@@ -161,11 +161,10 @@ public class EpgProgAdapter extends RecyclerView.Adapter<EpgProgAdapter.ViewHold
 
     @NonNull
     @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
         View view = inflater.inflate(R.layout.epgitem_layout, viewGroup, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override

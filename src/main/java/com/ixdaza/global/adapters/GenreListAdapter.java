@@ -206,8 +206,7 @@ public class GenreListAdapter extends SelectableAdapter<GenreListAdapter.ViewHol
             v = layoutInflater.inflate(R.layout.genre_list_single, null);
         }
 
-        ViewHolder mh = new ViewHolder(v);
-        return mh;
+        return new ViewHolder(v);
     }
 
 

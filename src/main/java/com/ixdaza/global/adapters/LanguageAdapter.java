@@ -189,8 +189,7 @@ public class LanguageAdapter extends SelectableAdapter<LanguageAdapter.ViewHolde
             v = layoutInflater.inflate(R.layout.genre_list_single, null);
         }
 
-        ViewHolder mh = new ViewHolder(v);
-        return mh;
+        return new ViewHolder(v);
     }
 
 

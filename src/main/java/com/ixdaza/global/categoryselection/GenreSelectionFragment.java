@@ -156,7 +156,7 @@ public class GenreSelectionFragment extends Fragment {
                             genreIds.add(genreResopnse.getGenreList().get(i).getId());
                         }
 
-                        selectedGenreIds = changeIntegerListToStrin(genreIds);
+                        selectedGenreIds = joinIds(genreIds);
                         if (selectedGenreIds.equalsIgnoreCase("")) {
                             selectedGenreIds = null;
                         }
@@ -181,11 +181,9 @@ public class GenreSelectionFragment extends Fragment {
     /**
      * Joins with commas; ["4","7"] gives "4,7". An empty list gives an empty string, not null.
      */
-    public String changeIntegerListToStrin(List<String> ids) {
+    public String joinIds(List<String> ids) {
 
-        String list = TextUtils.join(",", ids);
-
-        return list;
+        return TextUtils.join(",", ids);
     }
 
 
@@ -226,7 +224,7 @@ public class GenreSelectionFragment extends Fragment {
                             languageIds.add(languageResponse.getLanguagesList().get(i).getBibliographical());
                         }
 
-                        selectedLanguageIds = changeIntegerListToStrin(languageIds);
+                        selectedLanguageIds = joinIds(languageIds);
                         if (selectedLanguageIds.equalsIgnoreCase("")) {
                             selectedLanguageIds = null;
                         }
@@ -299,7 +297,7 @@ public class GenreSelectionFragment extends Fragment {
                         genreIds.add(genreEventBus.getLanguagesId());
                     }
 
-                    selectedGenreIds = changeIntegerListToStrin(genreIds);
+                    selectedGenreIds = joinIds(genreIds);
                     mTotalText.setText("( " + genreIds.size() + " items selected )");
                 } else {
                     for (int i = 0; i < genreIds.size(); i++) {
@@ -309,7 +307,7 @@ public class GenreSelectionFragment extends Fragment {
                         }
                     }
 
-                    selectedGenreIds = changeIntegerListToStrin(genreIds);
+                    selectedGenreIds = joinIds(genreIds);
 
                     // An empty join is mapped to null so the Next check treats it as no selection.
                     if (selectedGenreIds.equalsIgnoreCase("")) {
@@ -322,7 +320,7 @@ public class GenreSelectionFragment extends Fragment {
                     if (!languageIds.contains(genreEventBus.getLanguagesId())) {
                         languageIds.add(genreEventBus.getLanguagesId());
                     }
-                    selectedLanguageIds = changeIntegerListToStrin(languageIds);
+                    selectedLanguageIds = joinIds(languageIds);
                     mTotalText.setText("( " + languageIds.size() + " items selected )");
                 } else {
 
@@ -333,7 +331,7 @@ public class GenreSelectionFragment extends Fragment {
                         }
                     }
 
-                    selectedLanguageIds = changeIntegerListToStrin(languageIds);
+                    selectedLanguageIds = joinIds(languageIds);
 
                     if (selectedLanguageIds.equalsIgnoreCase("")) {
                         selectedLanguageIds = null;

@@ -53,13 +53,13 @@ public class ConcurrentDeviceFragment extends Fragment {
   @Nullable
   @Override
   public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-    View View = inflater.inflate(R.layout.layout_devices_list, container, false);
-    ButterKnife.bind(this, View);
+    View view = inflater.inflate(R.layout.layout_devices_list, container, false);
+    ButterKnife.bind(this, view);
     // loginData is read from the stored Realm data here. onViewCreated dereferences it without a
     // null check, so a LoginData row must already exist.
     realm = Realm.getDefaultInstance();
     loginData = realm.where(LoginData.class).findFirst();
-    return View;
+    return view;
   }
 
   @Override

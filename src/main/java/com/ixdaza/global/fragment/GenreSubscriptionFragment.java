@@ -88,7 +88,7 @@ public class GenreSubscriptionFragment extends Fragment {
   /**
    * Joins ids with commas, e.g. ["3", "7"] gives "3,7".
    */
-  public String changeIntegerListToStrin(List<String> s) {
+  public String joinIds(List<String> s) {
     return TextUtils.join(",", s);
   }
 
@@ -120,8 +120,8 @@ public class GenreSubscriptionFragment extends Fragment {
           selectedGenreIds.add(event.getLanguagesId());
         }
 
-        Timber.d("genre name in setChannels %s", changeIntegerListToStrin(selectedGenreIds));
-        selectedGenresCsv = changeIntegerListToStrin(selectedGenreIds);
+        Timber.d("genre name in setChannels %s", joinIds(selectedGenreIds));
+        selectedGenresCsv = joinIds(selectedGenreIds);
         mTotalText.setText("( " + selectedGenreIds.size() + " items selected )");
       } else {
 
@@ -133,8 +133,8 @@ public class GenreSubscriptionFragment extends Fragment {
           }
         }
 
-        Timber.d("genre name in setChannels %s", changeIntegerListToStrin(selectedGenreIds));
-        selectedGenresCsv = changeIntegerListToStrin(selectedGenreIds);
+        Timber.d("genre name in setChannels %s", joinIds(selectedGenreIds));
+        selectedGenresCsv = joinIds(selectedGenreIds);
 
         // Once the last genre is unchecked the CSV becomes null, so the submit check sees nothing
         // selected.
@@ -236,7 +236,7 @@ public class GenreSubscriptionFragment extends Fragment {
                       }
                     }
 
-                    selectedGenresCsv = changeIntegerListToStrin(selectedGenreIds);
+                    selectedGenresCsv = joinIds(selectedGenreIds);
                     if (selectedGenresCsv.equalsIgnoreCase("")) {
                       selectedGenresCsv = null;
                     }

@@ -109,8 +109,8 @@ public class LanguageFragment extends Fragment {
                 if (!genreList.contains(event.getLanguagesId())) {
                     genreList.add(event.getLanguagesId());
                 }
-                Timber.d("genre name in setChannels %s", changeIntegerListToStrin(genreList));
-                selectedLanguageIds = changeIntegerListToStrin(genreList);
+                Timber.d("genre name in setChannels %s", joinIds(genreList));
+                selectedLanguageIds = joinIds(genreList);
                 mTotalText.setText("( " + genreList.size() + " items selected )");
             } else {
                 // Unticked: entries equal to the id, ignoring case, are removed.
@@ -123,8 +123,8 @@ public class LanguageFragment extends Fragment {
                 }
 
 
-                Timber.d("genre name in setChannels %s", changeIntegerListToStrin(genreList));
-                selectedLanguageIds = changeIntegerListToStrin(genreList);
+                Timber.d("genre name in setChannels %s", joinIds(genreList));
+                selectedLanguageIds = joinIds(genreList);
                 // Removing the last id joins to "", which is turned into null so that submit does
                 // nothing.
                 if (selectedLanguageIds.equalsIgnoreCase("")) {
@@ -142,7 +142,7 @@ public class LanguageFragment extends Fragment {
     /**
      * Joins with commas, so ["a","b"] gives "a,b" and an empty list gives "".
      */
-    public String changeIntegerListToStrin(List<String> list){
+    public String joinIds(List<String> list){
         return TextUtils.join(",",list);
     }
 
@@ -244,7 +244,7 @@ public class LanguageFragment extends Fragment {
                         }
                         // Seeds the submit value, so submitting without changes resends the saved
                         // set.
-                        selectedLanguageIds = changeIntegerListToStrin(selectedLanguageIdList);
+                        selectedLanguageIds = joinIds(selectedLanguageIdList);
                         if (selectedLanguageIds.equalsIgnoreCase("")) {
                             selectedLanguageIds = null;
                         }

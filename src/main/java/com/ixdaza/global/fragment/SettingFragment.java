@@ -144,8 +144,8 @@ public class SettingFragment extends FragmentActivity {
         devicesButton.setNextFocusRightId(devicesButton.getId());
         profileButton.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (b) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus) {
                     profileButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.profile_button_selector));
                     profileButton.setSelected(true);
                     genreButton.setSelected(false);
@@ -176,8 +176,8 @@ public class SettingFragment extends FragmentActivity {
         // contrast, checks only when it must create one. Profile never checks.
         genreButton.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (b) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus) {
                     profileButton.setSelected(false);
                     genreButton.setSelected(true);
                     languageButton.setSelected(false);
@@ -204,8 +204,8 @@ public class SettingFragment extends FragmentActivity {
 
         languageButton.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (b) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus) {
                     profileButton.setSelected(false);
                     genreButton.setSelected(false);
                     languageButton.setSelected(true);
@@ -233,8 +233,8 @@ public class SettingFragment extends FragmentActivity {
 
         devicesButton.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (b) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus) {
                     profileButton.setSelected(false);
                     genreButton.setSelected(false);
                     languageButton.setSelected(false);

@@ -60,8 +60,8 @@ public class MainFragment extends RowsFragment {
     Realm realm;
 
     private void setupEventListeners() {
-        setOnItemViewSelectedListener(new MainFragment.ItemViewSelectedListener());
-        setOnItemViewClickedListener(new MainFragment.ItemViewClickedListener());
+        setOnItemViewSelectedListener(new ItemViewSelectedListener());
+        setOnItemViewClickedListener(new ItemViewClickedListener());
     }
 
     /**
@@ -101,7 +101,7 @@ public class MainFragment extends RowsFragment {
         // transaction.
         RealmResults<Channel> playedChannelResult = realm.where(Channel.class).equalTo("isPreviouslyPlayed", true).sort("createdDate", Sort.DESCENDING).findAll();
         List<Channel> playedChannels = new ArrayList<>(playedChannelResult);
-        Log.e("getPreviousPl", playedChannels.toString() + "" + genreData.toString());
+        Log.e("getPreviousPl", playedChannels.toString() + genreData.toString());
         for (Channel channel : playedChannels) {
             Timber.e("%s", channel.getId());
             previousChannelIds.add(channel.getId());

@@ -125,12 +125,12 @@ public class ChannelCardPresentor extends AbstractCardPresenter<BaseCardView> {
             // An exact-match lookup on channelId decides whether any agreement exists. The loop
             // below then matches ignoring case.
             Realm realm = Realm.getDefaultInstance();
-            UserAgreement modelHasUnassigned = realm.where(UserAgreement.class)
+            UserAgreement storedAgreement = realm.where(UserAgreement.class)
                     .equalTo("channelId", (item.getId())).findFirst();
             realm.close();
 
             // With no stored agreement, the card always asks the user to subscribe.
-            if(modelHasUnassigned==null){
+            if(storedAgreement==null){
                 txtType.setText("Subscribe");
                 txtType.setVisibility(View.VISIBLE);
                 playCard.setVisibility(View.GONE);

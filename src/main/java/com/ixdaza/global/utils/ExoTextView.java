@@ -47,8 +47,7 @@ public class ExoTextView extends AppCompatTextView {
         // typeface stays.
         for (int i = 0; i<listCount;i++) {
             int index = arr.getIndex(i);
-            // index 0 is the font asset path attribute of the ExoTextView styleable
-            if (index == 0) {
+            if (index == R.styleable.ExoTextView_fontAssetPath) {
                 try {
                     // A missing or unreadable asset path throws RuntimeException, which is
                     // swallowed, leaving the current typeface.
