@@ -254,9 +254,9 @@ public class LoginActivity extends FragmentActivity {
      * Fetches the Google profile and opens the signup dialog prefilled from it; the progress view
      * is shown while the request runs.
      */
-    private void getGmailUserData(String accessToken) {
+    private void getGmailUserData(String idToken) {
         mProgressView.setVisibility(View.VISIBLE);
-        viewModel.getGmailUserData(accessToken);
+        viewModel.getGmailUserData(idToken);
 
         viewModel.sendGmailUserDataToObserver().observe(this, new Observer<GmailUserData>() {
             @Override

@@ -55,13 +55,13 @@ public class LoginDataModel {
      * value is null when the server answers 200 with an empty body, so observers must handle null
      * before reading responseCode.
      */
-    public LiveData<LoginData> sendLoginDataToViewModel(String userName, String password, String deviceId, String appName) {
+    public LiveData<LoginData> sendLoginDataToViewModel(String email, String password, String appName, String platform) {
         MutableLiveData<LoginData> loginDataMutableLiveData = new MutableLiveData<>();
         // Network work runs on the io scheduler and results are delivered on the main thread. That
         // delivery thread is why setValue can be used below; LiveData.setValue throws when called
         // off the main thread.
         ApiManager.getAdapter().create(LoginInterface.class)
-                .loginStatus(userName, password, deviceId, appName)
+                .loginStatus(email, password, appName, platform)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .unsubscribeOn(Schedulers.io())
@@ -121,7 +121,7 @@ public class LoginDataModel {
                             loginData.setMessage(LinkConfig.ERROR_UNKNOWN_HOST_EXCEPTION);
                         } else if (e instanceof SocketTimeoutException) {
                             loginData.setMessage(LinkConfig.ERROR_SOCKET_TIMEOUT_EXCEPTION);
-                        } else if (e instanceof java.net.ConnectException) {
+                        } else if (e instanceof ConnectException) {
                             loginData.setMessage(LinkConfig.ERROR_CONNECT_EXCEPTION);
                         } else {
                             loginData.setMessage(LinkConfig.ERROR_INTERNAL_SERVER_EXCEPTION);
@@ -143,10 +143,10 @@ public class LoginDataModel {
      * non-null body and a non-200 status, the result has only a responseCode and no message. The
      * "message" header is read only when the body is null, whatever the status.
      */
-    public LiveData<RegionChange> sendRegionChangeSuccessToViewModel(String countryCode, String languageCode, String appName) {
+    public LiveData<RegionChange> sendRegionChangeSuccessToViewModel(String userId, String jwt, String appKey) {
         MutableLiveData<RegionChange> regionChangeMutableLiveData = new MutableLiveData<>();
         ApiManager.getAdapter().create(LoginInterface.class)
-                .regionalChangeApiCall(countryCode, languageCode, appName)
+                .regionalChangeApiCall(userId, jwt, appKey)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .unsubscribeOn(Schedulers.io())
@@ -201,7 +201,7 @@ public class LoginDataModel {
                             regionChange.setMessage(LinkConfig.ERROR_UNKNOWN_HOST_EXCEPTION);
                         } else if (e instanceof SocketTimeoutException) {
                             regionChange.setMessage(LinkConfig.ERROR_SOCKET_TIMEOUT_EXCEPTION);
-                        } else if (e instanceof java.net.ConnectException) {
+                        } else if (e instanceof ConnectException) {
                             regionChange.setMessage(LinkConfig.ERROR_CONNECT_EXCEPTION);
                         } else {
                             regionChange.setMessage(LinkConfig.ERROR_INTERNAL_SERVER_EXCEPTION);
@@ -219,14 +219,14 @@ public class LoginDataModel {
 
 
     /**
-     * Fetches the regional agreement link for the given country and language. The status handling
+     * Fetches the regional agreement link from the given agreement URL. The status handling
      * matches the login call: 200 without a body publishes null, and other statuses carry the
      * "message" header.
      */
-    public LiveData<ThirdPartyLink> sendFRegionChangeResponseToViewModel(String countryCode, String languageCode, String appName) {
-        MutableLiveData<ThirdPartyLink> regionChangeMutableLiveData = new MutableLiveData<>();
+    public LiveData<ThirdPartyLink> sendFRegionChangeResponseToViewModel(String agreementUrl, String jwt, String appKey) {
+        MutableLiveData<ThirdPartyLink> thirdPartyLinkLiveData = new MutableLiveData<>();
         ApiManager.getAdapter().create(LoginInterface.class)
-                .getRegionalAgreementUrl(countryCode, languageCode, appName)
+                .getRegionalAgreementUrl(agreementUrl, jwt, appKey)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .unsubscribeOn(Schedulers.io())
@@ -253,7 +253,7 @@ public class LoginDataModel {
                                 e.printStackTrace();
                             }
                         }
-                        regionChangeMutableLiveData.setValue(thirdPartyLink);
+                        thirdPartyLinkLiveData.setValue(thirdPartyLink);
                     }
 
                     @Override
@@ -268,12 +268,12 @@ public class LoginDataModel {
                             thirdPartyLink.setMessage(LinkConfig.ERROR_UNKNOWN_HOST_EXCEPTION);
                         } else if (e instanceof SocketTimeoutException) {
                             thirdPartyLink.setMessage(LinkConfig.ERROR_SOCKET_TIMEOUT_EXCEPTION);
-                        } else if (e instanceof java.net.ConnectException) {
+                        } else if (e instanceof ConnectException) {
                             thirdPartyLink.setMessage(LinkConfig.ERROR_CONNECT_EXCEPTION);
                         } else {
                             thirdPartyLink.setMessage(LinkConfig.ERROR_INTERNAL_SERVER_EXCEPTION);
                         }
-                        regionChangeMutableLiveData.setValue(thirdPartyLink);
+                        thirdPartyLinkLiveData.setValue(thirdPartyLink);
                     }
 
                     @Override
@@ -281,21 +281,21 @@ public class LoginDataModel {
 
                     }
                 });
-        return regionChangeMutableLiveData;
+        return thirdPartyLinkLiveData;
     }
 
     /**
      * Registers the Firebase token for the user. The device name is added here, so callers pass
-     * only user, app version and token. The status handling matches the login call, and 200 with
+     * only user, token, JWT and app key. The status handling matches the login call, and 200 with
      * an empty body publishes null.
      */
-    public LiveData<FirebaseTokenRegister> sendFirebaseTokenResponseToViewModel(String userId, String userToken, String appVersion,
-                                                                                String tokenFirebase) {
-        MutableLiveData<FirebaseTokenRegister> regionChangeMutableLiveData = new MutableLiveData<>();
+    public LiveData<FirebaseTokenRegister> sendFirebaseTokenResponseToViewModel(String userId, String firebaseToken, String jwt,
+                                                                                String appKey) {
+        MutableLiveData<FirebaseTokenRegister> firebaseTokenLiveData = new MutableLiveData<>();
         // DeviceName.getDeviceName() is evaluated when the request is built, on the calling
         // thread, before subscribeOn moves the work to io.
         ApiManager.getAdapter().create(LoginInterface.class)
-                .getFirebaseTokenStatus(userId, userToken, DeviceName.getDeviceName(), appVersion, tokenFirebase)
+                .getFirebaseTokenStatus(userId, firebaseToken, DeviceName.getDeviceName(), jwt, appKey)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .unsubscribeOn(Schedulers.io())
@@ -323,7 +323,7 @@ public class LoginDataModel {
                                 e.printStackTrace();
                             }
                         }
-                        regionChangeMutableLiveData.setValue(firebaseTokenRegister);
+                        firebaseTokenLiveData.setValue(firebaseTokenRegister);
                     }
 
                     @Override
@@ -338,12 +338,12 @@ public class LoginDataModel {
                             firebaseTokenRegister.setMessage(LinkConfig.ERROR_UNKNOWN_HOST_EXCEPTION);
                         } else if (e instanceof SocketTimeoutException) {
                             firebaseTokenRegister.setMessage(LinkConfig.ERROR_SOCKET_TIMEOUT_EXCEPTION);
-                        } else if (e instanceof java.net.ConnectException) {
+                        } else if (e instanceof ConnectException) {
                             firebaseTokenRegister.setMessage(LinkConfig.ERROR_CONNECT_EXCEPTION);
                         } else {
                             firebaseTokenRegister.setMessage(LinkConfig.ERROR_INTERNAL_SERVER_EXCEPTION);
                         }
-                        regionChangeMutableLiveData.setValue(firebaseTokenRegister);
+                        firebaseTokenLiveData.setValue(firebaseTokenRegister);
                     }
 
                     @Override
@@ -351,7 +351,7 @@ public class LoginDataModel {
 
                     }
                 });
-        return regionChangeMutableLiveData;
+        return firebaseTokenLiveData;
     }
 
     /**
@@ -359,15 +359,15 @@ public class LoginDataModel {
      * status: it gets a fresh object with the status and the "message" header, and the parsed body
      * is dropped.
      */
-    public LiveData<RegisterData> sendRegisterChangeSuccessToViewModel(String loginId, String password, String name, String birthday,
-                                                                       String gender, String mobileNo, String language, String notiToken, String countryCode) {
+    public LiveData<RegisterData> sendRegisterChangeSuccessToViewModel(String firstName, String middleName, String lastName, String email,
+                                                                       String password, String subscribedFrom, String facebookId, String picture, String platform) {
 
-        MutableLiveData<RegisterData> regionChangeMutableLiveData = new MutableLiveData<>();
-        // The argument order differs from this method's own parameters. countryCode goes before
-        // the app name and notiToken, and the app name comes from LinkConfig.APP_NAME rather than
+        MutableLiveData<RegisterData> registerDataLiveData = new MutableLiveData<>();
+        // The argument order differs from this method's own parameters. platform goes before
+        // the app name and picture, and the app name comes from LinkConfig.APP_NAME rather than
         // a parameter. Check it against registrationStatus when editing either side.
         ApiManager.getAdapter().create(LoginInterface.class)
-                .registrationStatus(loginId, password, name, birthday, gender, mobileNo, language, countryCode, LinkConfig.APP_NAME, notiToken)
+                .registrationStatus(firstName, middleName, lastName, email, password, subscribedFrom, facebookId, platform, LinkConfig.APP_NAME, picture)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .unsubscribeOn(Schedulers.io())
@@ -404,7 +404,7 @@ public class LoginDataModel {
                                 e.printStackTrace();
                             }
                         }
-                        regionChangeMutableLiveData.setValue(registerData);
+                        registerDataLiveData.setValue(registerData);
                     }
 
                     @Override
@@ -419,12 +419,12 @@ public class LoginDataModel {
                             registerData.setMessage(LinkConfig.ERROR_UNKNOWN_HOST_EXCEPTION);
                         } else if (e instanceof SocketTimeoutException) {
                             registerData.setMessage(LinkConfig.ERROR_SOCKET_TIMEOUT_EXCEPTION);
-                        } else if (e instanceof java.net.ConnectException) {
+                        } else if (e instanceof ConnectException) {
                             registerData.setMessage(LinkConfig.ERROR_CONNECT_EXCEPTION);
                         } else {
                             registerData.setMessage(LinkConfig.ERROR_INTERNAL_SERVER_EXCEPTION);
                         }
-                        regionChangeMutableLiveData.setValue(registerData);
+                        registerDataLiveData.setValue(registerData);
                     }
 
                     @Override
@@ -432,7 +432,7 @@ public class LoginDataModel {
 
                     }
                 });
-        return regionChangeMutableLiveData;
+        return registerDataLiveData;
     }
 
     /**
@@ -505,7 +505,7 @@ public class LoginDataModel {
                             facebookLoginToken.setMessage(LinkConfig.ERROR_UNKNOWN_HOST_EXCEPTION);
                         } else if (e instanceof SocketTimeoutException) {
                             facebookLoginToken.setMessage(LinkConfig.ERROR_SOCKET_TIMEOUT_EXCEPTION);
-                        } else if (e instanceof java.net.ConnectException) {
+                        } else if (e instanceof ConnectException) {
                             facebookLoginToken.setMessage(LinkConfig.ERROR_CONNECT_EXCEPTION);
                         } else {
                             facebookLoginToken.setMessage(LinkConfig.ERROR_INTERNAL_SERVER_EXCEPTION);
@@ -525,13 +525,13 @@ public class LoginDataModel {
      * Get facebook access token
      * @return LiveData
      */
-    public LiveData<FacebookAccessToken> getFacebookDeviceAccessToken(String userId) {
-        // Requests the Facebook access token for the given userId. The success and failure mapping
+    public LiveData<FacebookAccessToken> getFacebookDeviceAccessToken(String deviceCode) {
+        // Requests the Facebook access token for the given deviceCode. The success and failure mapping
         // matches getFacebookDeviceCode: body message on 200, "Response Exception" otherwise, 800
         // on transport errors.
         MutableLiveData<FacebookAccessToken> mutableLiveData = new MutableLiveData<>();
         ApiManager.getFacebookAdapter(LinkConfig.FACEBOOK_BASE_URL).create(LoginInterface.class)
-                .getFacebookAccessToken(userId)
+                .getFacebookAccessToken(deviceCode)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .unsubscribeOn(Schedulers.io())
@@ -584,7 +584,7 @@ public class LoginDataModel {
                             facebookAccessToken.setMessage(LinkConfig.ERROR_UNKNOWN_HOST_EXCEPTION);
                         } else if (e instanceof SocketTimeoutException) {
                             facebookAccessToken.setMessage(LinkConfig.ERROR_SOCKET_TIMEOUT_EXCEPTION);
-                        } else if (e instanceof java.net.ConnectException) {
+                        } else if (e instanceof ConnectException) {
                             facebookAccessToken.setMessage(LinkConfig.ERROR_CONNECT_EXCEPTION);
                         } else {
                             facebookAccessToken.setMessage(LinkConfig.ERROR_INTERNAL_SERVER_EXCEPTION);
@@ -605,12 +605,12 @@ public class LoginDataModel {
      * Get facebook login status
      * @return LiveData
      */
-    public LiveData<FacebookLoginStatus> getFacebookLoginStatus(String userId) {
-        // Queries the Facebook login status for userId. The mapping matches the other Facebook
+    public LiveData<FacebookLoginStatus> getFacebookLoginStatus(String accessToken) {
+        // Queries the Facebook login status for accessToken. The mapping matches the other Facebook
         // calls, so the published value is never null.
         MutableLiveData<FacebookLoginStatus> mutableLiveData = new MutableLiveData<>();
         ApiManager.getFacebookAdapter(LinkConfig.FACEBOOK_BASE_URL).create(LoginInterface.class)
-                .getFacebookLoginStatus(userId)
+                .getFacebookLoginStatus(accessToken)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .unsubscribeOn(Schedulers.io())
@@ -661,7 +661,7 @@ public class LoginDataModel {
                             facebookLoginStatus.setMessage(LinkConfig.ERROR_UNKNOWN_HOST_EXCEPTION);
                         } else if (e instanceof SocketTimeoutException) {
                             facebookLoginStatus.setMessage(LinkConfig.ERROR_SOCKET_TIMEOUT_EXCEPTION);
-                        } else if (e instanceof java.net.ConnectException) {
+                        } else if (e instanceof ConnectException) {
                             facebookLoginStatus.setMessage(LinkConfig.ERROR_CONNECT_EXCEPTION);
                         } else {
                             facebookLoginStatus.setMessage(LinkConfig.ERROR_INTERNAL_SERVER_EXCEPTION);
@@ -745,7 +745,7 @@ public class LoginDataModel {
                             gmailCode.setMessage(LinkConfig.ERROR_UNKNOWN_HOST_EXCEPTION);
                         } else if (e instanceof SocketTimeoutException) {
                             gmailCode.setMessage(LinkConfig.ERROR_SOCKET_TIMEOUT_EXCEPTION);
-                        } else if (e instanceof java.net.ConnectException) {
+                        } else if (e instanceof ConnectException) {
                             gmailCode.setMessage(LinkConfig.ERROR_CONNECT_EXCEPTION);
                         } else {
                             gmailCode.setMessage(LinkConfig.ERROR_INTERNAL_SERVER_EXCEPTION);
@@ -764,15 +764,15 @@ public class LoginDataModel {
 
     /**
      * Get gmail access token
-     * @param agrs arguments
+     * @param deviceCode the device code
      * @return LiveData
      */
-    public LiveData<GmailAccessToken> getGmailDeviceAccessToken(String agrs) {
-        // Exchanges agrs for a Gmail access token. agrs is passed to getGmailAccessToken
+    public LiveData<GmailAccessToken> getGmailDeviceAccessToken(String deviceCode) {
+        // Exchanges deviceCode for a Gmail access token. deviceCode is passed to getGmailAccessToken
         // unchanged. The result mapping matches getGmailDeviceLoginCode.
         MutableLiveData<GmailAccessToken> mutableLiveData = new MutableLiveData<>();
         ApiManager.getFacebookAdapter(LinkConfig.GMAIL_BASE_URL).create(LoginInterface.class)
-                .getGmailAccessToken(agrs)
+                .getGmailAccessToken(deviceCode)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .unsubscribeOn(Schedulers.io())
@@ -827,7 +827,7 @@ public class LoginDataModel {
                             gmailAccessToken.setMessage(LinkConfig.ERROR_UNKNOWN_HOST_EXCEPTION);
                         } else if (e instanceof SocketTimeoutException) {
                             gmailAccessToken.setMessage(LinkConfig.ERROR_SOCKET_TIMEOUT_EXCEPTION);
-                        } else if (e instanceof java.net.ConnectException) {
+                        } else if (e instanceof ConnectException) {
                             gmailAccessToken.setMessage(LinkConfig.ERROR_CONNECT_EXCEPTION);
                         } else {
                             gmailAccessToken.setMessage(LinkConfig.ERROR_INTERNAL_SERVER_EXCEPTION);
@@ -846,15 +846,15 @@ public class LoginDataModel {
 
     /**
      * Get gmail user data
-     * @param agrs arguments
+     * @param idToken the ID token
      * @return LiveData
      */
-    public LiveData<GmailUserData> getGmailUserData(String agrs) {
-        // Fetches Gmail user data using agrs, passed unchanged. It uses the same adapter factory
+    public LiveData<GmailUserData> getGmailUserData(String idToken) {
+        // Fetches Gmail user data using idToken, passed unchanged. It uses the same adapter factory
         // and the same non-null result mapping as the other Google calls.
         MutableLiveData<GmailUserData> mutableLiveData = new MutableLiveData<>();
         ApiManager.getFacebookAdapter(LinkConfig.GMAIL_BASE_URL).create(LoginInterface.class)
-                .getGmailUserData(agrs)
+                .getGmailUserData(idToken)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .unsubscribeOn(Schedulers.io())
@@ -908,7 +908,7 @@ public class LoginDataModel {
                             gmailUserData.setMessage(LinkConfig.ERROR_UNKNOWN_HOST_EXCEPTION);
                         } else if (e instanceof SocketTimeoutException) {
                             gmailUserData.setMessage(LinkConfig.ERROR_SOCKET_TIMEOUT_EXCEPTION);
-                        } else if (e instanceof java.net.ConnectException) {
+                        } else if (e instanceof ConnectException) {
                             gmailUserData.setMessage(LinkConfig.ERROR_CONNECT_EXCEPTION);
                         } else {
                             gmailUserData.setMessage(LinkConfig.ERROR_INTERNAL_SERVER_EXCEPTION);

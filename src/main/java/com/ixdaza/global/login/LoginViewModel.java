@@ -44,31 +44,31 @@ public class LoginViewModel extends AndroidViewModel {
     /**
      * Observe sendLoginDataToObserver only after this call has run.
      */
-    public void setLoginDataLiveData(String userName, String password, String deviceId, String platForm) {
-        loginDataLiveData = LoginDataModel.getInstance().sendLoginDataToViewModel(userName, password, deviceId, platForm);
+    public void setLoginDataLiveData(String email, String password, String appName, String platform) {
+        loginDataLiveData = LoginDataModel.getInstance().sendLoginDataToViewModel(email, password, appName, platform);
 
     }
 
-    public void setFirebaseToken(String devicetoken, String fcmToken, String osVersion, String deviceType) {
-        firebaseTokenLiveData = LoginDataModel.getInstance().sendFirebaseTokenResponseToViewModel(devicetoken, fcmToken, osVersion, deviceType);
+    public void setFirebaseToken(String userId, String firebaseToken, String jwt, String appKey) {
+        firebaseTokenLiveData = LoginDataModel.getInstance().sendFirebaseTokenResponseToViewModel(userId, firebaseToken, jwt, appKey);
 
     }
     /**
      * This fills thirdPartyLinkLiveData, which sendRegionChangeResponseToObserver returns.
      */
-    public void getRegionChangeResoponse(String deviceid, String fcmToken, String deviceType) {
-        thirdPartyLinkLiveData = LoginDataModel.getInstance().sendFRegionChangeResponseToViewModel(deviceid, fcmToken, deviceType);
+    public void getRegionChangeResoponse(String agreementUrl, String jwt, String appKey) {
+        thirdPartyLinkLiveData = LoginDataModel.getInstance().sendFRegionChangeResponseToViewModel(agreementUrl, jwt, appKey);
 
     }
     /**
      * This fills regionChangeLiveData, which sendRegionChangeSuccessToObserver returns.
      */
-    public void getRegionSuccessResoponse(String deviceid, String fcmToken, String deviceType) {
-        regionChangeLiveData = LoginDataModel.getInstance().sendRegionChangeSuccessToViewModel(deviceid, fcmToken, deviceType);
+    public void getRegionSuccessResoponse(String userId, String jwt, String appKey) {
+        regionChangeLiveData = LoginDataModel.getInstance().sendRegionChangeSuccessToViewModel(userId, jwt, appKey);
 
     }
-    public void getRegisteruccessResoponse(String pid, String pEmail, String pName, String pCountry, String pgender, String pbirthday, String pdeviceID,String mpassword, String pDeviceType) {
-        registerDataLiveData = LoginDataModel.getInstance().sendRegisterChangeSuccessToViewModel(pid, pEmail, pName, pCountry, pgender, pbirthday, pdeviceID,mpassword, pDeviceType);
+    public void getRegisteruccessResoponse(String firstName, String middleName, String lastName, String email, String password, String subscribedFrom, String facebookId,String picture, String platform) {
+        registerDataLiveData = LoginDataModel.getInstance().sendRegisterChangeSuccessToViewModel(firstName, middleName, lastName, email, password, subscribedFrom, facebookId,picture, platform);
 
     }
     public void getGmailDeviceCode() {
@@ -107,8 +107,8 @@ public class LoginViewModel extends AndroidViewModel {
     /**
      * The result is read through sendGmailUserDataToObserver.
      */
-    public void getGmailUserData(String deviceCode) {
-        gmailUserDataLiveData = LoginDataModel.getInstance().getGmailUserData(deviceCode);
+    public void getGmailUserData(String idToken) {
+        gmailUserDataLiveData = LoginDataModel.getInstance().getGmailUserData(idToken);
     }
     public LiveData<GmailUserData> sendGmailUserDataToObserver() {
         return gmailUserDataLiveData;
@@ -124,8 +124,8 @@ public class LoginViewModel extends AndroidViewModel {
     /**
      * This fills facebookLoginStatusLiveData, which sendFacebookUserDataToObserver returns.
      */
-    public void getFacebookUserData(String deviceCode) {
-        facebookLoginStatusLiveData = LoginDataModel.getInstance().getFacebookLoginStatus(deviceCode);
+    public void getFacebookUserData(String accessToken) {
+        facebookLoginStatusLiveData = LoginDataModel.getInstance().getFacebookLoginStatus(accessToken);
     }
     /**
      * Returns the result of getFacebookDeviceCode, or null before that call.
