@@ -175,8 +175,8 @@ public class ContorllerActivity extends FragmentActivity implements EpgDayAdapte
 
         } else {
 
-            Date calendar = Calendar.getInstance().getTime();
-            todayDate = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(calendar);
+            Date now = Calendar.getInstance().getTime();
+            todayDate = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(now);
             // Turns yyyy-MM-dd into an eight-digit yyyyMMdd integer, so integer order matches
             // calendar order for the comparisons below.
             int localActualTime = Integer.valueOf(todayDate.replace("-", ""));
@@ -208,8 +208,8 @@ public class ContorllerActivity extends FragmentActivity implements EpgDayAdapte
             epgdayRecycler.smoothScrollToPosition(selectedDayIndex);
             epgdayRecycler.setAdapter(epgDayAdapter);
             epgProgAdapter = new EpgProgAdapter(this, epgDates.get(selectedDayIndex).getEpgTokenLists(), this, from);
-            LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-            epgprogRecycler.setLayoutManager(linearLayoutManager1);
+            LinearLayoutManager programLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+            epgprogRecycler.setLayoutManager(programLayoutManager);
             epgprogRecycler.setAdapter(epgProgAdapter);
 
 
@@ -256,8 +256,7 @@ public class ContorllerActivity extends FragmentActivity implements EpgDayAdapte
     }
 
     @Override
-    public void loadEpgOfDate(final int index, final RealmList<EpgTokenList> progList, String s) {
-        final String date = s;
+    public void loadEpgOfDate(final int index, final RealmList<EpgTokenList> progList, final String date) {
         epgDayAdapter.setSelectedPosition(index);
         // One-shot listener: it removes itself on the first layout pass, so each day selection
         // swaps the program list and focus exactly once.
@@ -339,11 +338,11 @@ public class ContorllerActivity extends FragmentActivity implements EpgDayAdapte
 
     // Index of the program airing now, or -1 when the date is not today
     private int calculateOnAirPosition(String date, RealmList<EpgTokenList> progList) {
-        int onUPAirPosition = -1;
+        int onAirPosition = -1;
         Calendar today = Calendar.getInstance();
         String checkTodayDate = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(today.getTime());
         if (!date.equalsIgnoreCase(checkTodayDate))
-            return onUPAirPosition;
+            return onAirPosition;
 
         // A program matches when start <= now < end, and the first match wins. The end time is
         // paired with the start date, or the next day when it is earlier than the start.
@@ -354,14 +353,14 @@ public class ContorllerActivity extends FragmentActivity implements EpgDayAdapte
                 if (endCalendar.before(startCalendar))
                     endCalendar.add(Calendar.DATE, 1);
                 if ((startCalendar.getTime().before(today.getTime()) || startCalendar.getTime().equals(today.getTime())) && endCalendar.getTime().after(today.getTime())) {
-                    onUPAirPosition = progList.indexOf(epgTokenList);
-                    return onUPAirPosition;
+                    onAirPosition = progList.indexOf(epgTokenList);
+                    return onAirPosition;
                 }
             } catch (ParseException e) {
                 e.printStackTrace();
             }
         }
-        return onUPAirPosition;
+        return onAirPosition;
     }
 
     /**
@@ -377,12 +376,12 @@ public class ContorllerActivity extends FragmentActivity implements EpgDayAdapte
     }
 
     /**
-     * Programs of the channel whose startDate equals s, in Realm result order; the returned list
+     * Programs of the channel on the given startDate, in Realm result order; the returned list
      * is unmanaged.
      */
-    public RealmList<EpgTokenList> getEpg(Channel channel, String s) {
+    public RealmList<EpgTokenList> getEpg(Channel channel, String startDate) {
         RealmList<EpgTokenList> epgProgList = new RealmList<>();
-        epgProgList.addAll(realm.where(EpgTokenList.class).equalTo("channelId", channel.getId()).equalTo("startDate", s).findAll());
+        epgProgList.addAll(realm.where(EpgTokenList.class).equalTo("channelId", channel.getId()).equalTo("startDate", startDate).findAll());
         return epgProgList;
     }
 
@@ -399,11 +398,11 @@ public class ContorllerActivity extends FragmentActivity implements EpgDayAdapte
             try {
                 // With onAirPosition -1 this get throws, the catch swallows it, and the labels
                 // keep their previous text.
-                String[] time1 = progList.get(onAirPosition).getStartTime().split(":");
-                String[] time2 = progList.get(onAirPosition).getEndTime().split(":");
+                String[] startParts = progList.get(onAirPosition).getStartTime().split(":");
+                String[] endParts = progList.get(onAirPosition).getEndTime().split(":");
                 // Shows only hours and minutes, e.g. "10:00:00"-"11:30:00" becomes "10:00 -
                 // 11:30".
-                tvOnAirTime.setText(time1[0] + ":" + time1[1] + " - " + time2[0] + ":" + time2[1]);
+                tvOnAirTime.setText(startParts[0] + ":" + startParts[1] + " - " + endParts[0] + ":" + endParts[1]);
                 tvOnAirName.setText("Currently playing program \n" + progList.get(onAirPosition).getProgramName());
                 onAirPosition=onAirPosition+1;
                 // The last program of the day has no successor, so "-" is shown.
@@ -411,9 +410,9 @@ public class ContorllerActivity extends FragmentActivity implements EpgDayAdapte
                     tvUpNextTime.setText("-");
                     tvUpNextName.setText("-");
                 } else {
-                    String[] upTime1 = progList.get(onAirPosition).getStartTime().split(":");
-                    String[] upTime2 = progList.get(onAirPosition).getEndTime().split(":");
-                    tvUpNextTime.setText(upTime1[0] + ":" + upTime1[1] + " - " + upTime2[0] + ":" + upTime2[1]);
+                    String[] upNextStartParts = progList.get(onAirPosition).getStartTime().split(":");
+                    String[] upNextEndParts = progList.get(onAirPosition).getEndTime().split(":");
+                    tvUpNextTime.setText(upNextStartParts[0] + ":" + upNextStartParts[1] + " - " + upNextEndParts[0] + ":" + upNextEndParts[1]);
                     tvUpNextName.setText(progList.get(onAirPosition).getProgramName());
                 }
             } catch (Exception e) {
@@ -519,7 +518,7 @@ public class ContorllerActivity extends FragmentActivity implements EpgDayAdapte
 
 
             final DefaultTrackSelector trackSelector = new DefaultTrackSelector(adaptiveTrackSelectionFactory);
-            // 2. Create the player
+            // Create the player
             player =
                     new SimpleExoPlayer.Builder(this, new DefaultRenderersFactory(this)).setTrackSelector(trackSelector).build();
             String userAgent = Util.getUserAgent(this,
@@ -629,10 +628,10 @@ public class ContorllerActivity extends FragmentActivity implements EpgDayAdapte
             // type is reported as unsupported.
             case C.TYPE_OTHER:
                 try {
-                    ProgressiveMediaSource.Factory extractorMediaSourceFactory =
+                    ProgressiveMediaSource.Factory progressiveMediaSourceFactory =
                             new ProgressiveMediaSource.Factory(dataSourceFactory);
 
-                    return extractorMediaSourceFactory.createMediaSource(uri);
+                    return progressiveMediaSourceFactory.createMediaSource(uri);
                 } catch (Exception e) {
                 }
 

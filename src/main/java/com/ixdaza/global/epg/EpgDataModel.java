@@ -66,50 +66,50 @@ public class EpgDataModel {
                         // The call returns Response, so non-2xx replies arrive here rather than in
                         // onError. For any code other than CODE_SUCCESS the result carries only
                         // the code, with no list and no message.
-                        EpgResponseData epgRealmList = null;
-                        RealmList<EPG> epgs_res_list = new RealmList<>();
+                        EpgResponseData epgResponseData = null;
+                        RealmList<EPG> epgList = new RealmList<>();
                         if (listResponse.code() == LinkConfig.CODE_SUCCESS) {
 
 
                             //资料获取成功，处理返回的频道信息列表数据
-                            epgRealmList = new EpgResponseData();
+                            epgResponseData = new EpgResponseData();
                             // The body is read only on the success path.
-                            epgs_res_list.addAll(listResponse.body());
-                            epgRealmList.setEpgRealmList(epgs_res_list);
-                            epgRealmList.setResponsecode(listResponse.code());
-                            epgRealmList.setMessage(LinkConfig.SUCCESS_MESSAGE);
+                            epgList.addAll(listResponse.body());
+                            epgResponseData.setEpgRealmList(epgList);
+                            epgResponseData.setResponsecode(listResponse.code());
+                            epgResponseData.setMessage(LinkConfig.SUCCESS_MESSAGE);
                         } else {
                             //资料获取失败，显示失败信息
                             try {
-                                epgRealmList = new EpgResponseData();
-                                epgRealmList.setResponsecode(listResponse.code());
+                                epgResponseData = new EpgResponseData();
+                                epgResponseData.setResponsecode(listResponse.code());
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
                         }
-                        liveData.setValue(epgRealmList);
+                        liveData.setValue(epgResponseData);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        EpgResponseData epgs_message = new EpgResponseData();
+                        EpgResponseData errorData = new EpgResponseData();
                         // onError always reports code 800. The message is what tells the failure
                         // kinds apart.
-                        epgs_message.setResponsecode(800);
+                        errorData.setResponsecode(800);
                         e.printStackTrace();
                         if (e instanceof HttpException) {
-                            epgs_message.setMessage(LinkConfig.ERROR_HTTP_EXCEPTION);
+                            errorData.setMessage(LinkConfig.ERROR_HTTP_EXCEPTION);
                         } else if (e instanceof UnknownHostException) {
-                            epgs_message.setMessage(LinkConfig.ERROR_UNKNOWN_HOST_EXCEPTION);
+                            errorData.setMessage(LinkConfig.ERROR_UNKNOWN_HOST_EXCEPTION);
                         } else if (e instanceof SocketTimeoutException) {
-                            epgs_message.setMessage(LinkConfig.ERROR_SOCKET_TIMEOUT_EXCEPTION);
+                            errorData.setMessage(LinkConfig.ERROR_SOCKET_TIMEOUT_EXCEPTION);
                         } else if (e instanceof ConnectException) {
-                            epgs_message.setMessage(LinkConfig.ERROR_CONNECT_EXCEPTION);
+                            errorData.setMessage(LinkConfig.ERROR_CONNECT_EXCEPTION);
                         } else {
                             // Any throwable not matched above gets the internal-server message.
-                            epgs_message.setMessage(LinkConfig.ERROR_INTERNAL_SERVER_EXCEPTION);
+                            errorData.setMessage(LinkConfig.ERROR_INTERNAL_SERVER_EXCEPTION);
                         }
-                        liveData.setValue(epgs_message);
+                        liveData.setValue(errorData);
                     }
 
                     @Override

@@ -24,16 +24,16 @@ import retrofit2.Retrofit;
  */
 class SplashScreenDataModel {
 
-    private static SplashScreenDataModel SplashScreenDataModel;
+    private static SplashScreenDataModel instance;
 
     private SplashScreenDataModel() {
     }
 
     public static SplashScreenDataModel getInstance() {
-        if (SplashScreenDataModel == null) {
-            SplashScreenDataModel = new SplashScreenDataModel();
+        if (instance == null) {
+            instance = new SplashScreenDataModel();
         }
-        return SplashScreenDataModel;
+        return instance;
     }
 
     /**
