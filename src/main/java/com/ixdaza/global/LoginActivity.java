@@ -295,9 +295,9 @@ public class LoginActivity extends FragmentActivity {
 
         // A device code is requested only when no token is stored or the stored one has a null
         // access token; a stored token goes straight to the profile lookup.
-        final GmailAccessToken response = realm.where(GmailAccessToken.class).findFirst();
+        final GmailAccessToken storedToken = realm.where(GmailAccessToken.class).findFirst();
 
-        if (response == null || response.getAccessToken() == null) {
+        if (storedToken == null || storedToken.getAccessToken() == null) {
             mProgressView.setVisibility(View.VISIBLE);
             viewModel.getGmailDeviceCode();
 
@@ -347,7 +347,7 @@ public class LoginActivity extends FragmentActivity {
                 }
             });
         } else {
-            getGmailUserData(response.getIdToken());
+            getGmailUserData(storedToken.getIdToken());
         }
 
 
@@ -383,9 +383,9 @@ public class LoginActivity extends FragmentActivity {
 
                             // Returns the activity-scoped LoginViewModel, the same instance
                             // already held in viewModel.
-                            LoginViewModel newRegionViewModel = ViewModelProviders.of(LoginActivity.this).get(LoginViewModel.class);
-                            newRegionViewModel.getRegionChangeResoponse(agreementLink, loginData.getJwt(), loginData.getAppkey());
-                            newRegionViewModel.sendRegionChangeResponseToObserver().observe(LoginActivity.this, new Observer<ThirdPartyLink>() {
+                            LoginViewModel regionViewModel = ViewModelProviders.of(LoginActivity.this).get(LoginViewModel.class);
+                            regionViewModel.getRegionChangeResoponse(agreementLink, loginData.getJwt(), loginData.getAppkey());
+                            regionViewModel.sendRegionChangeResponseToObserver().observe(LoginActivity.this, new Observer<ThirdPartyLink>() {
                                 @Override
                                 public void onChanged(@Nullable ThirdPartyLink response) {
                                     if (response != null && response.getResponseCode() == CODE_SUCCESS) {
@@ -520,16 +520,16 @@ public class LoginActivity extends FragmentActivity {
             @Override
             public void onClick(View v) {
 
-                final FacebookAccessToken response = realm.where(FacebookAccessToken.class).findFirst();
+                final FacebookAccessToken storedToken = realm.where(FacebookAccessToken.class).findFirst();
 
                 // Without a connection, the generic error dialog is shown and no request is made.
                 if (NetworkUtil.isConnected(LoginActivity.this)) {
 
                     // The device-code flow starts only when the stored token or the stored login
                     // data is missing.
-                    if (response != null && response.getAccessToken() != null && loginData != null) {
+                    if (storedToken != null && storedToken.getAccessToken() != null && loginData != null) {
                         mProgressView.setVisibility(View.VISIBLE);
-                        getFacebookUserData(response.getAccessToken());
+                        getFacebookUserData(storedToken.getAccessToken());
                     } else {
                         mProgressView.setVisibility(View.VISIBLE);
                         //STart the facebook Login Process
@@ -894,7 +894,6 @@ public class LoginActivity extends FragmentActivity {
      * keys gets that preset.
      */
     public void showDialog(String action) {
-        final String message = action;
         final Dialog dialog = new Dialog(LoginActivity.this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.sign_up_message_dialog);
@@ -948,7 +947,7 @@ public class LoginActivity extends FragmentActivity {
 
             default:
                 errorTitle.setText("Unknown Exception!!");
-                errorMessage.setText(message);
+                errorMessage.setText(action);
                 errorSubtitle.setText("Error");
                 errorIcon.setBackgroundResource(R.drawable.session_error);
                 btnClose.setText("Dismiss");
@@ -964,7 +963,7 @@ public class LoginActivity extends FragmentActivity {
         btnClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                switch (message) {
+                switch (action) {
 
                     case "session":
                         dialog.dismiss();
@@ -1039,8 +1038,6 @@ public class LoginActivity extends FragmentActivity {
         signupDialog.setCancelable(true);
         signupDialog.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT,
                 WindowManager.LayoutParams.WRAP_CONTENT);
-
-        signupDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         signupDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
