@@ -293,15 +293,15 @@ public class GenreSelectionFragment extends Fragment {
             if (genreEventBus.getFrom() == LinkConfig.GENRE) {
                 if (genreEventBus.isChecked()) {
                     // The contains check keeps each id in the list at most once.
-                    if (!genreIds.contains(genreEventBus.getLanguagesId())) {
-                        genreIds.add(genreEventBus.getLanguagesId());
+                    if (!genreIds.contains(genreEventBus.getItemId())) {
+                        genreIds.add(genreEventBus.getItemId());
                     }
 
                     selectedGenreIds = joinIds(genreIds);
                     mTotalText.setText("( " + genreIds.size() + " items selected )");
                 } else {
                     for (int i = 0; i < genreIds.size(); i++) {
-                        if (genreIds.get(i).equalsIgnoreCase(genreEventBus.getLanguagesId())) {
+                        if (genreIds.get(i).equalsIgnoreCase(genreEventBus.getItemId())) {
                             genreIds.remove(i);
                             i--;
                         }
@@ -317,15 +317,15 @@ public class GenreSelectionFragment extends Fragment {
                 }
             } else {
                 if (genreEventBus.isChecked()) {
-                    if (!languageIds.contains(genreEventBus.getLanguagesId())) {
-                        languageIds.add(genreEventBus.getLanguagesId());
+                    if (!languageIds.contains(genreEventBus.getItemId())) {
+                        languageIds.add(genreEventBus.getItemId());
                     }
                     selectedLanguageIds = joinIds(languageIds);
                     mTotalText.setText("( " + languageIds.size() + " items selected )");
                 } else {
 
                     for (int i = 0; i < languageIds.size(); i++) {
-                        if (languageIds.get(i).equalsIgnoreCase(genreEventBus.getLanguagesId())) {
+                        if (languageIds.get(i).equalsIgnoreCase(genreEventBus.getItemId())) {
                             languageIds.remove(i);
                             i--;
                         }

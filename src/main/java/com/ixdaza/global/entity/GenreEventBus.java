@@ -1,23 +1,23 @@
 package com.ixdaza.global.entity;
 
 /**
- * Event reporting whether the item with languagesId is checked, plus a from value. Unlike the
+ * Event reporting whether the item with itemId is checked, plus a from value. Unlike the
  * selection event, every field stays mutable through setters.
  */
 public class GenreEventBus {
 
-    String languagesId;
+    String itemId;
     boolean checked;
     int from;
 
-    public GenreEventBus(String languagesId, boolean checked, int from) {
-        this.languagesId = languagesId;
+    public GenreEventBus(String itemId, boolean checked, int from) {
+        this.itemId = itemId;
         this.checked = checked;
         this.from = from;
     }
 
-    public String getLanguagesId() {
-        return languagesId;
+    public String getItemId() {
+        return itemId;
     }
 
     public boolean isChecked() {
@@ -36,7 +36,7 @@ public class GenreEventBus {
         this.from = from;
     }
 
-    public void setLanguagesId(String languagesId) {
-        this.languagesId = languagesId;
+    public void setItemId(String itemId) {
+        this.itemId = itemId;
     }
 }

@@ -116,8 +116,8 @@ public class GenreSubscriptionFragment extends Fragment {
       if (event.isChecked()) {
 
         // Keeps each id at most once, so the shown count matches distinct genres.
-        if (!selectedGenreIds.contains(event.getLanguagesId())) {
-          selectedGenreIds.add(event.getLanguagesId());
+        if (!selectedGenreIds.contains(event.getItemId())) {
+          selectedGenreIds.add(event.getItemId());
         }
 
         Timber.d("genre name in setChannels %s", joinIds(selectedGenreIds));
@@ -127,7 +127,7 @@ public class GenreSubscriptionFragment extends Fragment {
 
         //Remove the genre which is unselected by user.
         for (int i = 0; i < selectedGenreIds.size(); i++) {
-          if (selectedGenreIds.get(i).equalsIgnoreCase(event.getLanguagesId())) {
+          if (selectedGenreIds.get(i).equalsIgnoreCase(event.getItemId())) {
             selectedGenreIds.remove(i);
             i--;
           }

@@ -106,8 +106,8 @@ public class LanguageFragment extends Fragment {
             // Ticked: the id is added once, and a repeat toggle leaves the list unchanged.
             if (event.isChecked()) {
                 List<String> genreList = selectedLanguageIdList;
-                if (!genreList.contains(event.getLanguagesId())) {
-                    genreList.add(event.getLanguagesId());
+                if (!genreList.contains(event.getItemId())) {
+                    genreList.add(event.getItemId());
                 }
                 Timber.d("genre name in setChannels %s", joinIds(genreList));
                 selectedLanguageIds = joinIds(genreList);
@@ -116,7 +116,7 @@ public class LanguageFragment extends Fragment {
                 // Unticked: entries equal to the id, ignoring case, are removed.
                 List<String> genreList = selectedLanguageIdList;
                 for (int i = 0; i < genreList.size(); i++) {
-                    if (genreList.get(i).equalsIgnoreCase(event.getLanguagesId())) {
+                    if (genreList.get(i).equalsIgnoreCase(event.getItemId())) {
                         genreList.remove(i);
                         i--;
                     }
