@@ -94,8 +94,8 @@ public class Background extends RealmObject implements Parcelable {
         // readValue returns the Long boxed above and the cast unboxes it. A change in write order
         // would make this cast fail.
         this.priority = ((long) in.readValue((long.class.getClassLoader())));
-        this.picture = ((String) in.readString());
-        this.title = ((String) in.readString());
-        this.description = ((String) in.readString());
+        this.picture = in.readString();
+        this.title = in.readString();
+        this.description = in.readString();
     }
 }

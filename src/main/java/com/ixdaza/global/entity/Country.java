@@ -81,7 +81,7 @@ public class Country extends RealmObject implements Parcelable {
         // The cast unboxes the Integer written by writeValue. Reading out of order would fail this
         // cast or swap the two strings.
         this.id = ((int) in.readValue((int.class.getClassLoader())));
-        this.countryCode = ((String) in.readString());
-        this.countryName = ((String) in.readString());
+        this.countryCode = in.readString();
+        this.countryName = in.readString();
     }
 }

@@ -65,8 +65,8 @@ public class Currency extends RealmObject implements Parcelable {
     protected Currency(Parcel in) {
         // Swapping these two reads would silently exchange code and symbol, since both are strings
         // and no cast would fail.
-        this.currencyCode = ((String) in.readString());
-        this.symbol = ((String) in.readString());
+        this.currencyCode = in.readString();
+        this.symbol = in.readString();
     }
 
 }

@@ -110,9 +110,9 @@ public class RegionChange extends RealmObject implements Parcelable {
     }
 
     protected RegionChange(Parcel in) {
-        this.status = ((String) in.readString());
-        this.message = ((String) in.readString());
-        this.lastModified = ((double) in.readDouble());
+        this.status = in.readString();
+        this.message = in.readString();
+        this.lastModified = in.readDouble();
         // UserInfo's class loader is passed so its CREATOR can be found when unparcelling.
         this.userInfo = in.readParcelable(UserInfo.class.getClassLoader());
     }
