@@ -116,7 +116,7 @@ public class ChannelDataModel {
                                        // The anonymous Transaction can only capture an effectively
                                        // final local. channelResponse is reassigned in this
                                        // method, so a final copy is taken.
-                                       final ChannelResponse analyticsResponse = channelResponse;
+                                       final ChannelResponse storedResponse = channelResponse;
                                        Realm realm = Realm.getDefaultInstance();
                                        // executeTransaction runs synchronously on the calling main
                                        // thread. The list is therefore committed before setValue
@@ -128,7 +128,7 @@ public class ChannelDataModel {
                                                // leaves the passed object unmanaged. The same
                                                // instance can then be posted and read outside this
                                                // Realm.
-                                               realm.insertOrUpdate(analyticsResponse);
+                                               realm.insertOrUpdate(storedResponse);
                                            }
                                        });
                                        realm.close();
@@ -712,7 +712,7 @@ public class ChannelDataModel {
                                        channelResponse.setMessage(SUCCESS_MESSAGE);
                                        // Final copy so both anonymous callbacks can capture the
                                        // same instance. They store it and then post it.
-                                       final ChannelResponse analyticsResponse = channelResponse;
+                                       final ChannelResponse storedResponse = channelResponse;
                                        Realm realm = Realm.getDefaultInstance();
                                        // executeTransactionAsync writes on a background thread and
                                        // runs OnSuccess back on this main thread. The value is
@@ -722,12 +722,12 @@ public class ChannelDataModel {
                                        realm.executeTransactionAsync(new Realm.Transaction() {
                                            @Override
                                            public void execute(@NonNull Realm realm) {
-                                               realm.insertOrUpdate(analyticsResponse);
+                                               realm.insertOrUpdate(storedResponse);
                                            }
                                        }, new Realm.Transaction.OnSuccess() {
                                            @Override
                                            public void onSuccess() {
-                                               data.setValue(analyticsResponse);
+                                               data.setValue(storedResponse);
                                                realm.close();
                                            }
                                        });
