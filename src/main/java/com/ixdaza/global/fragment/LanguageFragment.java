@@ -105,35 +105,35 @@ public class LanguageFragment extends Fragment {
         try {
             // Ticked: the id is added once, and a repeat toggle leaves the list unchanged.
             if (event.isChecked()) {
-                List<String> genreList = selectedLanguageIdList;
-                if (!genreList.contains(event.getItemId())) {
-                    genreList.add(event.getItemId());
+                List<String> languageIds = selectedLanguageIdList;
+                if (!languageIds.contains(event.getItemId())) {
+                    languageIds.add(event.getItemId());
                 }
-                Timber.d("genre name in setChannels %s", joinIds(genreList));
-                selectedLanguageIds = joinIds(genreList);
-                mTotalText.setText("( " + genreList.size() + " items selected )");
+                Timber.d("genre name in setChannels %s", joinIds(languageIds));
+                selectedLanguageIds = joinIds(languageIds);
+                mTotalText.setText("( " + languageIds.size() + " items selected )");
             } else {
                 // Unticked: entries equal to the id, ignoring case, are removed.
-                List<String> genreList = selectedLanguageIdList;
-                for (int i = 0; i < genreList.size(); i++) {
-                    if (genreList.get(i).equalsIgnoreCase(event.getItemId())) {
-                        genreList.remove(i);
+                List<String> languageIds = selectedLanguageIdList;
+                for (int i = 0; i < languageIds.size(); i++) {
+                    if (languageIds.get(i).equalsIgnoreCase(event.getItemId())) {
+                        languageIds.remove(i);
                         i--;
                     }
                 }
 
 
-                Timber.d("genre name in setChannels %s", joinIds(genreList));
-                selectedLanguageIds = joinIds(genreList);
+                Timber.d("genre name in setChannels %s", joinIds(languageIds));
+                selectedLanguageIds = joinIds(languageIds);
                 // Removing the last id joins to "", which is turned into null so that submit does
                 // nothing.
                 if (selectedLanguageIds.equalsIgnoreCase("")) {
                     selectedLanguageIds = null;
                 }
-                mTotalText.setText("( " + genreList.size() + " items selected )");
+                mTotalText.setText("( " + languageIds.size() + " items selected )");
             }
-        } catch (IndexOutOfBoundsException event1){
-            event1.printStackTrace();
+        } catch (IndexOutOfBoundsException e){
+            e.printStackTrace();
             selectedLanguageIds = null;
         }
         EventBus.getDefault().removeStickyEvent(event);
@@ -277,16 +277,16 @@ public class LanguageFragment extends Fragment {
                     if (successMessage.getResponseCode() == LinkConfig.CODE_SUCCESS){
                         // On success, the login record write and the removal of cached channel
                         // rows happen in one transaction, so both apply or neither does.
-                        Realm realm1 = Realm.getDefaultInstance();
-                        realm1.executeTransaction(new Realm.Transaction() {
+                        Realm writeRealm = Realm.getDefaultInstance();
+                        writeRealm.executeTransaction(new Realm.Transaction() {
                             @Override
-                            public void execute(@NonNull Realm realm1) {
-                                realm1.insertOrUpdate(loginData);
-                                realm1.delete(ChannelMainDatum.class);
-                                realm1.delete(Channel.class);
+                            public void execute(@NonNull Realm realm) {
+                                realm.insertOrUpdate(loginData);
+                                realm.delete(ChannelMainDatum.class);
+                                realm.delete(Channel.class);
                             }
                         });
-                        realm1.close();
+                        writeRealm.close();
                         Toast.makeText(LanguageFragment.this.getActivity(), successMessage.getMessage(), Toast.LENGTH_SHORT).show();
                         Intent intent = new Intent(getActivity(), ChannelsActivity.class);
                         // Channels opens in a new task with activities above it cleared. finish()

@@ -75,8 +75,8 @@ public class MainFragment extends RowsFragment {
             @Override
             public void execute(Realm realm) {
                 // Ids that no longer match a stored channel are skipped without error.
-                for (String channel : previousChannelIds) {
-                    Channel previousChannel = realm.where(Channel.class).equalTo("id", channel).findFirst();
+                for (String channelId : previousChannelIds) {
+                    Channel previousChannel = realm.where(Channel.class).equalTo("id", channelId).findFirst();
                     if (previousChannel != null) {
                         previousChannel.setPreviouslyPlayed(true);
                         realm.insertOrUpdate(previousChannel);
