@@ -108,6 +108,7 @@ final class Backend {
         boolean featured;
         boolean dvr;
         boolean epg;
+        boolean progressive; // streamed as one MPEG-TS file rather than an HLS playlist
         String terms;     // third-party agreement HTML
         int addedDaysAgo;
         transient long addedOn;
@@ -815,7 +816,7 @@ final class Backend {
             return;
         }
         c.hitCount++;
-        JsonObject o = link("stream", base + "media/live/" + c.id + "/" + type + ".m3u8");
+        JsonObject o = link("stream", base + "media/live/" + c.id + "/" + type + (c.progressive ? ".ts" : ".m3u8"));
         req.json(200, o);
     }
 
@@ -1043,6 +1044,9 @@ final class Backend {
         if (s.length == 3 && s[0].equals("live") && channels.containsKey(s[1])
                 && (s[2].equals("sd.m3u8") || s[2].equals("hq.m3u8"))) {
             req.send(200, "application/vnd.apple.mpegurl", Media.livePlaylist(nowSec).getBytes(StandardCharsets.UTF_8));
+        } else if (s.length == 3 && s[0].equals("live") && channels.containsKey(s[1]) && channels.get(s[1]).progressive
+                && (s[2].equals("sd.ts") || s[2].equals("hq.ts"))) {
+            req.send(200, "video/mp2t", Media.segment(nowSec / Media.SEGMENT_SECONDS - 1));
         } else if (s.length == 2 && s[0].equals("seg") && s[1].matches("\\d{1,12}\\.ts")) {
             long k = Long.parseLong(s[1].substring(0, s[1].length() - 3));
             if (k * Media.SEGMENT_SECONDS > nowSec) {

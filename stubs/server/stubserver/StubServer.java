@@ -12,9 +12,9 @@
 //   lou@example.com  / lowbalance1 low balance: 0.50, genres and languages saved
 //   tess@example.com / premtrial1  premium trial running (7 days), balance 10.00
 // Channels: 101 free (EPG, DVR, featured), 102 premium 2.99 (EPG, DVR, featured), 103 gold (EPG),
-// 104 third-party free, 105 premium 1.49 (EPG), 106 free (no EPG), 107 free (EPG, DVR),
-// 108 third-party premium 3.49 (EPG). Premium unlock: 4.99 for 30 days. Prices are in USD and
-// converted at the country's rate.
+// 104 third-party free, 105 premium 1.49 (EPG; progressive: its stream is one MPEG-TS file, not HLS),
+// 106 free (no EPG), 107 free (EPG, DVR), 108 third-party premium 3.49 (EPG). Premium unlock: 4.99 for
+// 30 days. Prices are in USD and converted at the country's rate.
 //
 // Conventions: errors carry their text in a "message" header (and a {"message"} body); 403 means the
 // session ended (unknown or logged-out jwt, wrong appkey, or another user's id in the path). Log-out

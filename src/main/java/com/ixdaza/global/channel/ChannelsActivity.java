@@ -252,7 +252,7 @@ public class ChannelsActivity extends FragmentActivity {
                 return new DashMediaSource.Factory(this.dataSourceFactory).createMediaSource(uri);
             case C.TYPE_HLS:
                 return new HlsMediaSource.Factory(this.dataSourceFactory).createMediaSource(uri);
-            case 3:
+            case C.TYPE_OTHER:
                 try {
                     return new ProgressiveMediaSource.Factory(this.dataSourceFactory).createMediaSource(uri);
                 } catch (Exception unused) {

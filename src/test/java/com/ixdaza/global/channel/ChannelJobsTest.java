@@ -120,6 +120,14 @@ public class ChannelJobsTest {
     }
 
     @Test
+    public void job12_aProgressiveStreamPlaysFullScreenToo() throws Exception {
+        ChannelsActivity screen = AppLauncher.signIn("ruth@example.com", "returning1").get();
+
+        AppLauncher.card(screen, "Kids", "105").performClick();
+        waitPlaying(screen, "105", "sd.ts");
+    }
+
+    @Test
     public void job13_upAndDownChangeChannelWithinTheRow() throws Exception {
         ChannelsActivity screen = AppLauncher.signIn("ruth@example.com", "returning1").get();
         AppLauncher.card(screen, "News", "101").performClick();
@@ -432,7 +440,11 @@ public class ChannelJobsTest {
 
     /** Until the full-screen player is ready on the channel's stream, the listing hidden. */
     private static void waitPlaying(ChannelsActivity screen, String channelId) {
-        String stream = "/media/live/" + channelId + "/sd.m3u8";
+        waitPlaying(screen, channelId, "sd.m3u8");
+    }
+
+    private static void waitPlaying(ChannelsActivity screen, String channelId, String file) {
+        String stream = "/media/live/" + channelId + "/" + file;
         boolean playing = AppHost.idleUntil(() -> {
             settle(100);
             Player player = screen.playerView.getPlayer();
